@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.lanrodex.reeq01.EQ;
+
+/**
+ * Applies the stored current levels to bands 0 to 9; slot 10 is not applied here.
+ */
+public class BandApplyRunnable implements Runnable {
+    private EQ equalizer;
+
+    public BandApplyRunnable(EQ equalizer2) {
+        equalizer = equalizer2;
+    }
+
+    @Override
+    public void run() {
+        for (int i = 0; i < 10; i++) {
+            EQ.setBandLevel(equalizer, i, EQ.getLevelsCurrent(equalizer)[ i ]);
+        }
+    }
+}

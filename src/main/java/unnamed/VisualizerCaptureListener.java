@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.media.audiofx.Visualizer;
+
+import com.lanrodex.reeq01.EQ;
+
+/**
+ * Passes both FFT and waveform captures to the same visualizer view.
+ */
+public class VisualizerCaptureListener implements Visualizer.OnDataCaptureListener
+{
+	private EQ equalizer;
+	public VisualizerCaptureListener(EQ eq)
+	{
+		this.equalizer = eq;
+	}
+	
+	@Override
+	public void onFftDataCapture(Visualizer vz, byte[] fft, int sr)
+	{
+		// Both callbacks call the same update, so the view gets whichever capture type is turned
+		// on.
+		EQ.getVisualizerView(equalizer).updateVisualizer(fft);
+	}
+
+	@Override
+	public void onWaveFormDataCapture(Visualizer vizInstance, byte[] b, int sr)
+	{
+		EQ.getVisualizerView(equalizer).updateVisualizer(b);
+	}
+}
