@@ -57,7 +57,7 @@ public class AudioSessionReceiver extends BroadcastReceiver
 							return;
 						}
 						else 
-							EQ.setSwitchOn(equalizer, true);
+							EQ.setConnected(equalizer, true);
 					}
 
 					//reload when the audio session changed:

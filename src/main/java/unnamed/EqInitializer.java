@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lanrodex.reeq01.EQ;
-import com.lanrodex.reeq01.NotifService;
+import com.lanrodex.reeq01.NotificationService;
 import com.lanrodex.reeq01.R;
 import com.lanrodex.reeq01.VerticalSeekBar;
 
@@ -67,11 +67,11 @@ public class EqInitializer implements Runnable {
         EQ.getVirtLabel(equalizer).setOnClickListener(equalizer);
         EQ.setModeLabel(equalizer, (TextView) equalizer.findViewById(R.id.free1));
         EQ.getLoudLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setGetLabel(equalizer, (TextView) equalizer.findViewById(R.id.select1));
+        EQ.resetGetLabel(equalizer, (TextView) equalizer.findViewById(R.id.select1));
         EQ.getEqLabel2(equalizer).setOnClickListener(equalizer);
-        EQ.setSaveLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap1));
+        EQ.resetSaveLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap1));
         EQ.getValueLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setLoadLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap2));
+        EQ.resetLoadLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap2));
         EQ.getPeakLabel(equalizer).setOnClickListener(equalizer);
         EQ.setUndoLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap3));
         EQ.getGainLabel(equalizer).setOnClickListener(equalizer);
@@ -88,11 +88,11 @@ public class EqInitializer implements Runnable {
         EQ.getPowerButton(equalizer).setOnClickListener(equalizer);
         EQ.setPresetButtonThree(equalizer, (ImageButton) equalizer.findViewById(R.id.step2));
         EQ.getPresetButton(equalizer).setOnClickListener(equalizer);
-        EQ.setPresetButtonTwo(equalizer, (ImageButton) equalizer.findViewById(R.id.step3));
+        EQ.setCompressButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step3));
         EQ.getVisualizerButton(equalizer).setOnClickListener(equalizer);
-        EQ.setPresetButtonFour(equalizer, (ImageButton) equalizer.findViewById(R.id.step4));
+        EQ.setExpandButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step4));
         EQ.getSaveButton(equalizer).setOnClickListener(equalizer);
-        EQ.setPresetButtonFive(equalizer, (ImageButton) equalizer.findViewById(R.id.stepL));
+        EQ.setDeleteButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepL));
         EQ.getLoadButton(equalizer).setOnClickListener(equalizer);
         EQ.setPresetButtonSix(equalizer, (ImageButton) equalizer.findViewById(R.id.stepR));
         EQ.getResetButton(equalizer).setOnClickListener(equalizer);
@@ -112,12 +112,12 @@ public class EqInitializer implements Runnable {
         EQ.setBassRangeLabel(equalizer, (TextView) equalizer.findViewById(R.id.scale1a));
         EQ.setDynLabel(equalizer, (TextView) equalizer.findViewById(R.id.scale1b));
 
-        EQ.setSaveButton(equalizer, (ImageButton) equalizer.findViewById(R.id.eq_info));
+        EQ.setCloseButton(equalizer, (ImageButton) equalizer.findViewById(R.id.eq_info));
         EQ.getShareButton(equalizer).setOnClickListener(equalizer);
         EQ.setSurroundLabel(equalizer, (TextView) equalizer.findViewById(R.id.link1));
         EQ.getFreqLabel(equalizer).setOnClickListener(equalizer);
         EQ.setBalanceLabel(equalizer, (TextView) equalizer.findViewById(R.id.chain1));
-        EQ.getChainLabel(equalizer).setOnClickListener(equalizer);
+        EQ.getBalanceLabel3(equalizer).setOnClickListener(equalizer);
         EQ.setLogoView(equalizer, (ImageView) equalizer.findViewById(R.id.chain2));
         EQ.getLogoView(equalizer).setOnClickListener(equalizer);
         EQ.setEqBandLabel(equalizer, (TextView) equalizer.findViewById(R.id.abs1));
@@ -148,28 +148,28 @@ public class EqInitializer implements Runnable {
         EQ.setBandTitle(equalizer, (TextView) equalizer.findViewById(R.id.btn_fx));
         EQ.getSubtitleLabel(equalizer).setOnClickListener(equalizer);
         EQ.setBandsLayout(equalizer, (LinearLayout) equalizer.findViewById(R.id.fx_layout));
-        EQ.setSurroundLayout(equalizer, (RelativeLayout) equalizer.findViewById(R.id.balance_layout));
-        EQ.setSurroundBandLayout(equalizer, (RelativeLayout) equalizer.findViewById(R.id.ag_layout));
+        EQ.resetGainSurroundLayout(equalizer, (RelativeLayout) equalizer.findViewById(R.id.balance_layout));
+        EQ.resetSurroundBandLayout(equalizer, (RelativeLayout) equalizer.findViewById(R.id.ag_layout));
         EQ.setBassBoostCheck(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check1));
         EQ.getBassBoostCheck(equalizer).setOnCheckedChangeListener(equalizer);
 
-        EQ.setBassCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check2));
+        EQ.resetBassCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check2));
         EQ.getVirtCheck(equalizer).setOnCheckedChangeListener(equalizer);
 
-        EQ.setSurroundCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check4));
+        EQ.resetSurroundCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check4));
         EQ.getLoudCheck(equalizer).setOnCheckedChangeListener(equalizer);
 
-        EQ.setInputGainCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check5));
+        EQ.resetInputGainCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check5));
         EQ.getLimitCheck(equalizer).setOnCheckedChangeListener(equalizer);
 
-        EQ.setLoudnessCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check6));
+        EQ.resetLoudnessCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check6));
         EQ.getDynCheck(equalizer).setOnCheckedChangeListener(equalizer);
 
         // These three seek bars start disabled and stay so until something else enables them.
         EQ.setBassSeek(equalizer, (SeekBar) equalizer.findViewById(R.id.fx_seek1));
         EQ.getBassSeek(equalizer).setOnSeekBarChangeListener(equalizer);
         EQ.getBassSeek(equalizer).setEnabled(false);
-        EQ.setBassSeekBar(equalizer, (SeekBar) equalizer.findViewById(R.id.fx_seek2));
+        EQ.resetBassSeekBar(equalizer, (SeekBar) equalizer.findViewById(R.id.fx_seek2));
         EQ.getVirtSeek(equalizer).setOnSeekBarChangeListener(equalizer);
         EQ.getVirtSeek(equalizer).setEnabled(false);
         EQ.setSurroundSeekBar(equalizer, (SeekBar) equalizer.findViewById(R.id.fx_seek3));
@@ -286,11 +286,11 @@ public class EqInitializer implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                 if (!EQ.isWiredRouteActive(equalizer))
-                    equalizer.startForegroundService(new Intent(equalizer, NotifService.class));
+                    equalizer.startForegroundService(new Intent(equalizer, NotificationService.class));
 
         }
         else
-            equalizer.startService(new Intent(equalizer, NotifService.class));
+            equalizer.startService(new Intent(equalizer, NotificationService.class));
 
         EQ.invokeResetVolume(equalizer);
         // The 250 ms delay gives the views time to be measured, so getHeight and getWidth return

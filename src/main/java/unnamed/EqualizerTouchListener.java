@@ -25,15 +25,15 @@ public class EqualizerTouchListener implements View.OnTouchListener {
 		v.getParent().requestDisallowInterceptTouchEvent(true);
 		if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 			//Calculate new progress from the touch height, in 32 steps
-			int newProgress = 32 - (int)(32.0F*ev.getY() / (EQ.getSeekBars(equalizer)[0].getMeasuredHeight()));
+			int newProgress = 32 - (int)(32.0F*ev.getY() / (EQ.getBandSliders(equalizer)[0].getMeasuredHeight()));
 			lastTouchX = (int)ev.getX();
 			//Set every SeekBar whose horizontal span (minus a 10px margin) contains the touched X
 			for (int i=0;i<10;i++) {
-				if (lastTouchX > (EQ.getSeekBars(equalizer)[i].getLeft()+10) && lastTouchX < (EQ.getSeekBars(equalizer)[i].getRight()-10))
-					EQ.getSeekBars(equalizer)[i].setProgress(newProgress+2);
+				if (lastTouchX > (EQ.getBandSliders(equalizer)[i].getLeft()+10) && lastTouchX < (EQ.getBandSliders(equalizer)[i].getRight()-10))
+					EQ.getBandSliders(equalizer)[i].setProgress(newProgress+2);
 			}
 			// Saved under the checked preset's position, so each preset keeps its own levels.
-			EQ.saveLevels(equalizer,"levels"+EQ.presetList.getCheckedItemPosition());
+			EQ.savePresetsFor(equalizer,"levels"+EQ.presetList.getCheckedItemPosition());
 		}
 		return true;
 	}

@@ -32,7 +32,7 @@ public class PresetMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.rename:
                 // Renaming needs at least one stored preset name.
                 if (!EQ.getPresetNames(equalizer).isEmpty()) {
-                    EQ.showRenameDialogFor(equalizer, EQ.getPresetNames(equalizer).get(presetIndex), presetIndex);
+                    EQ.showRenameDialogFor(equalizer, (String) EQ.getPresetNames(equalizer).get(presetIndex), presetIndex);
                 }
                 break;
             case R.id.save:

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import unnamed.RecentAppAdapter;
+import unnamed.PresetAdapter;
 import unnamed.AppItemClickListener;
 import unnamed.ConnectClickListener;
 import unnamed.CancelClickListener;
@@ -35,7 +35,7 @@ public class ManualConnect extends Activity{
 		  alert.setCancelable(true);
 		  
 		  ListView names = new ListView(this);
-		  names.setAdapter(new RecentAppAdapter(this,EQ.recentApps)); 
+		  names.setAdapter(new PresetAdapter(this,EQ.recentApps)); 
 
 		  alert.setView(names);
 		  names.setOnItemClickListener(new AppItemClickListener(this));

@@ -49,7 +49,7 @@ public class NotificationService extends Service {
          notification.contentIntent = pi;
          notification.contentView = customLayout;
          // Highlight the bypass button while bypass is active
-         if (EQ.bypassActive) {
+         if (EQ.bypassed) {
             notification.contentView.setTextColor(
                R.id.btnByp,
                getResources().getColor(R.color.list_text_pressed)
@@ -71,7 +71,7 @@ public class NotificationService extends Service {
             .build();
          notification.contentIntent = pi;
          notification.contentView = customLayout;
-         if (EQ.bypassActive) {
+         if (EQ.bypassed) {
             notification.contentView.setTextColor(
                R.id.btnByp,
                getResources().getColor(R.color.list_text_pressed)
