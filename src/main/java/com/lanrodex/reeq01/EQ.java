@@ -1831,8 +1831,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		//make a copy	
 		for (int i=0; i < 11; i++)
 		{
-			// bandLevels2 and bandCurrent must both hold at least 11 entries.
-			bandLevels2[i]=bandCurrent[i];
+			// backupLevels and bandCurrent must both hold at least 11 entries.
+			backupLevels[i]=bandCurrent[i];
 		}
 		
 		// Keeps the checked preset row so undo can restore the selection together with the bands.
@@ -1901,7 +1901,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		//clone bands
 		for (int i=0; i < 11; i++)
 		{
-			backupLevels[i]=bandCurrent[i];
+			backupGains[i]=bandCurrent[i];
 		}
 		
 		//save position
@@ -2055,7 +2055,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		absoluteButton.setEnabled(true);
 		bassLabel.setEnabled(true);
 		deleteLabel.setEnabled(true);
+		intensityText.setEnabled(true);
 		bassRangeLabel.setEnabled(true);
+		
+		// The chain controls that disableControls switched off come back with the rest.
+		if (!chainPlus2Button.isEnabled())
+		{
+			updateControlsEnabled();
+		}
 		
 		//restore the full alphas
 		lowerAllButton.setAlpha(1.0f);

@@ -27,7 +27,7 @@ public class NotificationService extends Service {
          R.layout.custom_notification);
       Intent ii = new Intent(getApplicationContext(), EQ.class);
       PendingIntent pi =
-         PendingIntent.getActivity(getApplicationContext(), 0, ii, 0);
+         PendingIntent.getActivity(getApplicationContext(), 0, ii, PendingIntent.FLAG_IMMUTABLE);
       // Wires the layout's delete and bypass buttons to broadcasts before the layout is attached
       // below.
       attachActions(customLayout);
@@ -96,7 +96,7 @@ public class NotificationService extends Service {
          getApplicationContext(), 
          0, // requestCode value. 
          removeIntent, 
-         PendingIntent.FLAG_UPDATE_CURRENT
+         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
       );
       customLayout.setOnClickPendingIntent(
          R.id.btnDelete, removeActionIntent
@@ -109,7 +109,7 @@ public class NotificationService extends Service {
          getApplicationContext(), 
          0, // requestCode value. 
          bypassIntent, 
-         PendingIntent.FLAG_UPDATE_CURRENT
+         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
       );
       customLayout.setOnClickPendingIntent(
          R.id.btnByp, bypassActionIntent
