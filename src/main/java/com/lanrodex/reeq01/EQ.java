@@ -2174,8 +2174,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		
 		if (chainPlus2Button.isEnabled())
 		{
-			// An unfinished save is cancelled so no save is left pending while controls are
-			// disabled.
+			// The chain controls are switched off with the rest.
 			updateControlsEnabled();
 		}
 		
