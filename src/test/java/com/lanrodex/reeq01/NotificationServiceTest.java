@@ -39,12 +39,6 @@ public class NotificationServiceTest extends EqTestBase {
         assertTrue(eq.isFinishing());
     }
 
-    /**
-     * The app targets API 34: from API 31 creating a PendingIntent without FLAG_IMMUTABLE or
-     * FLAG_MUTABLE throws, which would leave the service's notification without its layout and
-     * buttons (EQ starts the service on API 26 to 33). Robolectric does not enforce that, so the
-     * flags are read back.
-     */
     /** The button's existing broadcast PendingIntent, whatever mutability it was made with. */
     private static PendingIntent posted(Context c, Class<?> receiver) {
         for (int f : new int[]{0, PendingIntent.FLAG_IMMUTABLE, PendingIntent.FLAG_MUTABLE}) {
@@ -54,6 +48,12 @@ public class NotificationServiceTest extends EqTestBase {
         return null;
     }
 
+    /**
+     * The app targets API 34: from API 31 creating a PendingIntent without FLAG_IMMUTABLE or
+     * FLAG_MUTABLE throws, which would leave the service's notification without its layout and
+     * buttons (EQ starts the service on API 26 to 33). Robolectric does not enforce that, so the
+     * flags are read back.
+     */
     @Test
     public void notificationPendingIntentsStateMutability() {
         Context c = RuntimeEnvironment.getApplication();
