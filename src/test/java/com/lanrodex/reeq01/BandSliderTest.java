@@ -4,7 +4,6 @@ import android.media.audiofx.Equalizer;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,7 @@ public class BandSliderTest extends EqTestBase {
 
         assertEquals("5", text(R.id.lvl5));
         // Slider 4 (even) pairs with slider 5 into Equalizer band 2: ceil(500 * (1 + 1/12) / 2.2).
-        assertEquals(expected(new int[]{0, 0, 0, 0, 500, 0, 0, 0, 0, 0}, 4, 2.2), equalizer().getBandLevel((short) 2));
+        assertEquals(expectedBand(new int[]{0, 0, 0, 0, 500, 0, 0, 0, 0, 0}, 4, 2.2), equalizer().getBandLevel((short) 2));
         assertEquals(20, prefs().getInt("levels34", -1));
         assertEquals(15, prefs().getInt("levels35", -1));
 
@@ -35,31 +34,13 @@ public class BandSliderTest extends EqTestBase {
     public void applyBandLevelPairsOddWithPreviousAndEvenWithNext() {
         start();
         drag(slider(2), 20);  // even: reads 2 and 3
-        assertEquals(expected(new int[]{0, 0, 500, 0, 0, 0, 0, 0, 0, 0}, 2, 2.2), equalizer().getBandLevel((short) 1));
+        assertEquals(expectedBand(new int[]{0, 0, 500, 0, 0, 0, 0, 0, 0, 0}, 2, 2.2), equalizer().getBandLevel((short) 1));
         drag(slider(3), 10);  // odd: reads 2 and 3, a negative level is scaled by (1 - t)
-        assertEquals(expected(new int[]{0, 0, 500, -500, 0, 0, 0, 0, 0, 0}, 3, 2.2), equalizer().getBandLevel((short) 1));
+        assertEquals(expectedBand(new int[]{0, 0, 500, -500, 0, 0, 0, 0, 0, 0}, 3, 2.2), equalizer().getBandLevel((short) 1));
         drag(slider(9), 25);  // above band 5, t < 0: a positive level is divided by (1 + t)
-        assertEquals(expected(new int[]{0, 0, 500, -500, 0, 0, 0, 0, 0, 1000}, 9, 2.2), equalizer().getBandLevel((short) 4));
+        assertEquals(expectedBand(new int[]{0, 0, 500, -500, 0, 0, 0, 0, 0, 1000}, 9, 2.2), equalizer().getBandLevel((short) 4));
         // Equalizer bands 0 and 2 belong to sliders 0/1 and 4/5, which stayed at 0.
         assertEquals(0, equalizer().getBandLevel((short) 0));
         assertEquals(0, equalizer().getBandLevel((short) 2));
-    }
-
-    /** applyBandLevel's rule for the Equalizer band of slider `band` (levels in millibels, overlap 12). */
-    private static short expected(int[] levels, int band, double factor) {
-        double p = band % 2 == 1 ? levels[band - 1] : levels[band];
-        double n = band % 2 == 1 ? levels[band] : levels[band + 1];
-        double t = (5.0 - band) / 12, a = 1 - t, b = 1 + t;
-        return (short) Math.ceil(((p > 0 ? p * b : p / a) + (n > 0 ? n / b : n * a)) / factor);
-    }
-
-    private Equalizer equalizer() {
-        try {
-            Field f = EQ.class.getDeclaredField("equalizer");
-            f.setAccessible(true);
-            return (Equalizer) f.get(eq);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,10 +1,15 @@
 package com.lanrodex.reeq01;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.runner.RunWith;
@@ -13,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +83,60 @@ public abstract class EqTestBase {
         }
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, yFor(bar, to[to.length - 1]), 0));
         idle(10);
+    }
+
+    /** Opens EQ with row 0's saved levels set to these. */
+    void startWithLevels(int... levels) {
+        for (int i = 0; i < levels.length; i++) prefs().edit().putInt("levels0" + i, levels[i]).commit();
+        start();
+    }
+
+    /** The ten bands' progress, without GAIN. */
+    int[] bands() {
+        int[] p = new int[10];
+        System.arraycopy(progresses(), 0, p, 0, 10);
+        return p;
+    }
+
+    /** The first view of this type in v's tree. */
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** EQ holds its effects only in private fields. */
+    @SuppressWarnings("unchecked")
+    <T> T effect(String name) {
+        try {
+            Field f = EQ.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(eq);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    Equalizer equalizer() {
+        return effect("equalizer");
+    }
+
+    String notificationText() {
+        NotificationManager nm = (NotificationManager) eq.getSystemService(Context.NOTIFICATION_SERVICE);
+        return String.valueOf(shadowOf(nm).getNotification(111).extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    /** applyBandLevel's rule for the Equalizer band of slider `band` (levels in millibels, overlap 12). */
+    static short expectedBand(int[] levels, int band, double factor) {
+        double p = band % 2 == 1 ? levels[band - 1] : levels[band];
+        double n = band % 2 == 1 ? levels[band] : levels[band + 1];
+        double t = (5.0 - band) / 12, a = 1 - t, b = 1 + t;
+        return (short) Math.ceil(((p > 0 ? p * b : p / a) + (n > 0 ? n / b : n * a)) / factor);
     }
 
     private static float yFor(VerticalSeekBar bar, int progress) {

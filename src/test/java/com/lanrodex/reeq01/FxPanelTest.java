@@ -9,7 +9,6 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,15 +106,8 @@ public class FxPanelTest extends EqTestBase {
         return eq.findViewById(id);
     }
 
-    /** The shared DynamicsProcessing is held only in EQ's private field. */
     private DynamicsProcessing dp() {
-        try {
-            Field f = EQ.class.getDeclaredField("dynamicsProcessor");
-            f.setAccessible(true);
-            return (DynamicsProcessing) f.get(eq);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return effect("dynamicsProcessor");
     }
 
     /** A finger's drag on a horizontal bar: down at the thumb, moves, up at the last value. */

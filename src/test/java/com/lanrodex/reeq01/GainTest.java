@@ -4,7 +4,6 @@ import android.media.audiofx.LoudnessEnhancer;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,12 +35,6 @@ public class GainTest extends EqTestBase {
     }
 
     private LoudnessEnhancer enhancer() {
-        try {
-            Field f = EQ.class.getDeclaredField("loudnessEnhancer");
-            f.setAccessible(true);
-            return (LoudnessEnhancer) f.get(eq);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return effect("loudnessEnhancer");
     }
 }

@@ -4,7 +4,6 @@ import android.media.audiofx.Equalizer;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,27 +29,9 @@ public class IntensityTest extends EqTestBase {
             assertEquals(stored[k], prefs().getString("eqIntensity", null));
             // All ten bands are applied again in order, so each Equalizer band ends with its odd slider.
             for (int band = 0; band < 5; band++) {
-                assertEquals(labels[k] + " band " + band, expected(levels, 2 * band + 1, factors[k]),
+                assertEquals(labels[k] + " band " + band, expectedBand(levels, 2 * band + 1, factors[k]),
                         equalizer().getBandLevel((short) band));
             }
-        }
-    }
-
-    /** applyBandLevel's rule for the Equalizer band of slider `band` (levels in millibels, overlap 12). */
-    private static short expected(int[] levels, int band, double factor) {
-        double p = band % 2 == 1 ? levels[band - 1] : levels[band];
-        double n = band % 2 == 1 ? levels[band] : levels[band + 1];
-        double t = (5.0 - band) / 12, a = 1 - t, b = 1 + t;
-        return (short) Math.ceil(((p > 0 ? p * b : p / a) + (n > 0 ? n / b : n * a)) / factor);
-    }
-
-    private Equalizer equalizer() {
-        try {
-            Field f = EQ.class.getDeclaredField("equalizer");
-            f.setAccessible(true);
-            return (Equalizer) f.get(eq);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

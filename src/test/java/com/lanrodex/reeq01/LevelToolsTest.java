@@ -13,7 +13,7 @@ public class LevelToolsTest extends EqTestBase {
 
     @Test
     public void toolsReshapeTheCurveAndStoreItUnderTheCheckedRow() {
-        startWith(CURVE);
+        startWithLevels(CURVE);
         tap(R.id.step1); // raise all
         assertStored(11, 13, 19, 21, 16, 23, 9, 18, 14, 20);
         tap(R.id.step2); // lower all
@@ -40,7 +40,7 @@ public class LevelToolsTest extends EqTestBase {
 
     @Test
     public void raiseAndLowerWrapAroundAtTheEnds() {
-        startWith(30, 0, 29, 1, 15, 15, 15, 15, 15, 15);
+        startWithLevels(30, 0, 29, 1, 15, 15, 15, 15, 15, 15);
         tap(R.id.step1);
         assertStored(0, 1, 30, 2, 16, 16, 16, 16, 16, 16);
         tap(R.id.step2);
@@ -50,7 +50,7 @@ public class LevelToolsTest extends EqTestBase {
 
     @Test
     public void widenAndFlattenRefuseAtTheirLimits() {
-        startWith(2, 20, 29, 15, 15, 15, 15, 15, 15, 15);
+        startWithLevels(2, 20, 29, 15, 15, 15, 15, 15, 15, 15);
         tap(R.id.step3);
         assertStored(1, 21, 30, 15, 15, 15, 15, 15, 15, 15);
         tap(R.id.step3); // a band at 30: widen does nothing
@@ -74,7 +74,7 @@ public class LevelToolsTest extends EqTestBase {
 
     @Test
     public void undoTakesBackTheLastEditAndRedoBringsItBack() {
-        startWith(CURVE);
+        startWithLevels(CURVE);
         drag(slider(0), 25);
         tap(R.id.undo1);
         assertEquals("REDO", text(R.id.undo1));
@@ -132,7 +132,7 @@ public class LevelToolsTest extends EqTestBase {
 
     @Test
     public void everyToolRefusesWhileLocked() {
-        startWith(CURVE);
+        startWithLevels(CURVE);
         tap(R.id.select1); // GET still works while locked
         tap(R.id.lock1);
         int[] ids = {R.id.reset1, R.id.undo1, R.id.select1, R.id.rand1, R.id.flip1,
@@ -144,17 +144,6 @@ public class LevelToolsTest extends EqTestBase {
             assertArrayEquals(CURVE, bands());
         }
         assertEquals("SET", text(R.id.select1));
-    }
-
-    private void startWith(int... levels) {
-        for (int i = 0; i < levels.length; i++) prefs().edit().putInt("levels0" + i, levels[i]).commit();
-        start();
-    }
-
-    private int[] bands() {
-        int[] p = new int[10];
-        System.arraycopy(progresses(), 0, p, 0, 10);
-        return p;
     }
 
     /** The ten bands show these levels, and row 0 (the checked row) has them stored. */

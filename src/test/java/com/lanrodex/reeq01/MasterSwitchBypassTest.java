@@ -1,8 +1,5 @@
 package com.lanrodex.reeq01;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.DynamicsProcessing;
 import android.media.audiofx.Equalizer;
@@ -12,7 +9,6 @@ import android.widget.CheckBox;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -122,23 +118,6 @@ public class MasterSwitchBypassTest extends EqTestBase {
             e.getEnabled();
             fail("effect not released");
         } catch (IllegalStateException expected) {
-        }
-    }
-
-    private String notificationText() {
-        NotificationManager nm = (NotificationManager) eq.getSystemService(Context.NOTIFICATION_SERVICE);
-        return String.valueOf(shadowOf(nm).getNotification(111).extras.getCharSequence(Notification.EXTRA_TEXT));
-    }
-
-    /** EQ holds its effects only in private fields. */
-    @SuppressWarnings("unchecked")
-    private <T> T effect(String name) {
-        try {
-            Field f = EQ.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(eq);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

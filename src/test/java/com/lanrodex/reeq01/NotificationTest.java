@@ -10,8 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,19 +55,8 @@ public class NotificationTest extends EqTestBase {
         throw new AssertionError("no action " + title);
     }
 
-    private Object field(String name) throws Exception {
-        Field f = EQ.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(eq);
-    }
-
-    /** EQ's Equalizer and its session (Robolectric's effect shadow does not record the session on SDK 35). */
-    private Equalizer equalizer() throws Exception {
-        return (Equalizer) field("equalizer");
-    }
-
     private int session() throws Exception {
-        return (Integer) field("audioSession");
+        return (Integer) effect("audioSession");
     }
 
     @Test
@@ -91,17 +77,6 @@ public class NotificationTest extends EqTestBase {
 
         fire("CLOSE", 3);
         assertTrue(eq.isFinishing());
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     private ManualConnect openManualConnect(Intent tap) {

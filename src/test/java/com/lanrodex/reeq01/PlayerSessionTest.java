@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -101,16 +100,5 @@ public class PlayerSessionTest extends EqTestBase {
         short[] l = new short[5];
         for (short b = 0; b < 5; b++) l[b] = e.getBandLevel(b);
         return l;
-    }
-
-    /** EQ holds its Equalizer only in a private field. */
-    private Equalizer equalizer() {
-        try {
-            Field f = EQ.class.getDeclaredField("equalizer");
-            f.setAccessible(true);
-            return (Equalizer) f.get(eq);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

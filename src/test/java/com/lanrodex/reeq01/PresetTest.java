@@ -1,13 +1,8 @@
 package com.lanrodex.reeq01;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
-import android.media.audiofx.Equalizer;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -46,20 +41,5 @@ public class PresetTest extends EqTestBase {
         assertEquals(30 - mine[0], slider(0).getProgress());
         assertEquals(30 - mine[9], slider(9).getProgress());
         assertEquals("Preset: POP", text(R.id.currPreset));
-    }
-
-    private String notificationText() {
-        NotificationManager nm = (NotificationManager) eq.getSystemService(Context.NOTIFICATION_SERVICE);
-        return String.valueOf(shadowOf(nm).getNotification(111).extras.getCharSequence(Notification.EXTRA_TEXT));
-    }
-
-    private Equalizer equalizer() {
-        try {
-            Field f = EQ.class.getDeclaredField("equalizer");
-            f.setAccessible(true);
-            return (Equalizer) f.get(eq);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -80,7 +80,7 @@ public class SliderModesTest extends EqTestBase {
 
     @Test
     public void autoStepsEvery300msInTheDirectionOfTheLastStepButton() {
-        startWith(10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
+        startWithLevels(10, 11, 12, 13, 14, 15, 16, 17, 18, 19);
         tap(R.id.auto1); // the first step runs at once
         assertEquals("Mode: AUTO-ON", text(R.id.currMode));
         assertArrayEquals(new int[]{11, 12, 13, 14, 15, 16, 17, 18, 19, 20}, bands());
@@ -156,17 +156,6 @@ public class SliderModesTest extends EqTestBase {
         drag(slider(2), 10);
         assertTrue(slider(2).isSelected());
         assertEquals(20, slider(2).getProgress());
-    }
-
-    private void startWith(int... levels) {
-        for (int i = 0; i < levels.length; i++) prefs().edit().putInt("levels0" + i, levels[i]).commit();
-        start();
-    }
-
-    private int[] bands() {
-        int[] p = new int[10];
-        System.arraycopy(progresses(), 0, p, 0, 10);
-        return p;
     }
 
     /** A finger's tap: the view is pressed while its click runs. */

@@ -146,10 +146,4 @@ public class SliderRulesTest extends EqTestBase {
         drag(slider(0), 25, 18);
         assertArrayEquals(new int[]{18, 20, 21, 19, 17, 15, 15, 15, 15, 15}, bands());
     }
-
-    private int[] bands() {
-        int[] p = new int[10];
-        System.arraycopy(progresses(), 0, p, 0, 10);
-        return p;
-    }
 }

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVisualizer;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,7 +83,7 @@ public class VisualizerTest extends EqTestBase {
      *  null getCaptureSizeRange keeps the app from setting). */
     private Visualizer startWithCapture(ShadowVisualizer.VisualizerSource source) {
         start();
-        Visualizer viz = field("visualizer");
+        Visualizer viz = effect("visualizer");
         viz.setCaptureSize(64);
         shadowOf(viz).setSource(source);
         return viz;
@@ -106,16 +105,5 @@ public class VisualizerTest extends EqTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 2, 2, 0));
         idle(100);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T field(String name) {
-        try {
-            Field f = EQ.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(eq);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
