@@ -38,15 +38,11 @@ public class EqLauncher {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             System.out.println("preset " + i + ": " + list.getAdapter().getItem(i));
         }
-        int[] seeks = {R.id.seek1, R.id.seek2, R.id.seek3, R.id.seek4, R.id.seek5, R.id.seek6, R.id.seek7,
-                R.id.seek8, R.id.seek9, R.id.seek10, R.id.seek0};
         int[] names = {R.id.freq1, R.id.freq2, R.id.freq3, R.id.freq4, R.id.freq5, R.id.freq6, R.id.freq7,
                 R.id.freq8, R.id.freq9, R.id.freq10, R.id.freq0};
-        int[] levels = {R.id.lvl1, R.id.lvl2, R.id.lvl3, R.id.lvl4, R.id.lvl5, R.id.lvl6, R.id.lvl7,
-                R.id.lvl8, R.id.lvl9, R.id.lvl10, R.id.lvl0};
-        for (int i = 0; i < seeks.length; i++) {
+        for (int i = 0; i < EqTestBase.SEEKS.length; i++) {
             System.out.println("slider " + text(eq, names[i]) + ": progress "
-                    + ((VerticalSeekBar) eq.findViewById(seeks[i])).getProgress() + ", level " + text(eq, levels[i]));
+                    + ((VerticalSeekBar) eq.findViewById(EqTestBase.SEEKS[i])).getProgress() + ", level " + text(eq, EqTestBase.LEVELS[i]));
         }
         System.out.println(text(eq, R.id.currStatus));
         System.out.println(text(eq, R.id.currMode));
