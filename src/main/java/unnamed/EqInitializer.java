@@ -120,6 +120,8 @@ public class EqInitializer implements Runnable {
         EQ.getBalanceLabel3(equalizer).setOnClickListener(equalizer);
         EQ.setLogoView(equalizer, (ImageView) equalizer.findViewById(R.id.chain2));
         EQ.getLogoView(equalizer).setOnClickListener(equalizer);
+        // An ImageView takes no android:enabled, so chain2 starts off here, as gap1 ... gap9 do in eq2.
+        EQ.getLogoView(equalizer).setEnabled(false);
         EQ.setEqBandLabel(equalizer, (TextView) equalizer.findViewById(R.id.abs1));
         EQ.getGainValueLabel(equalizer).setOnClickListener(equalizer);
         EQ.setReverbLabel(equalizer, (TextView) equalizer.findViewById(R.id.suspend1));

@@ -2035,8 +2035,6 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		presetList.setAdapter( new PresetAdapter( this, presetNames ));
 		ampLabel.setEnabled(true);
 		clearSelectionButton.setEnabled(true);
-		bandLabel.setEnabled(true);
-		balanceLabel.setEnabled(true);
 		balanceLabel2.setEnabled(true);
 		gainLabel.setEnabled(true);
 		virtLabel.setEnabled(true);
@@ -2058,8 +2056,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		intensityText.setEnabled(true);
 		bassRangeLabel.setEnabled(true);
 		
-		// The chain controls that disableControls switched off come back with the rest.
-		if (!chainPlus2Button.isEnabled())
+		// The chain controls that disableControls switched off come back in CHAIN mode only.
+		if (bandLinkedMode && !chainPlus2Button.isEnabled())
 		{
 			updateControlsEnabled();
 		}

@@ -18,6 +18,9 @@ public class SliderModesTest extends EqTestBase {
     @Test
     public void modeButtonsSwitchTheRuleASliderDragFollows() {
         start();
+        press(R.id.gap1); // the chain steps are off outside CHAIN, from the start on
+        assertEquals("Mode: SUSPEND", text(R.id.currMode));
+        assertChainSteps(false);
         tap(R.id.abs1);
         assertEquals("Mode: ABSOLUTE", text(R.id.currMode));
         drag(slider(3), 22);
@@ -26,6 +29,11 @@ public class SliderModesTest extends EqTestBase {
             assertEquals("7", text(LEVELS[i])); // (3000 * 22 / 30 - 1500) / 100
         }
         assertEquals(15, slider(10).getProgress());
+        tap(R.id.enabled);
+        tap(R.id.enabled); // the master switch off and on keeps the mode
+        press(R.id.gap1);
+        assertEquals("Mode: ABSOLUTE", text(R.id.currMode));
+        assertChainSteps(false);
 
         tap(R.id.suspend1);
         assertEquals("Mode: SUSPEND", text(R.id.currMode));
@@ -33,14 +41,14 @@ public class SliderModesTest extends EqTestBase {
         assertArrayEquals(new int[]{22, 22, 22, 10, 22, 22, 22, 22, 22, 22}, bands());
 
         // BIND toggles SUSPEND and CHAIN; the chain series buttons work only in CHAIN.
-        assertFalse(eq.findViewById(R.id.gap1).isEnabled());
         tap(R.id.link1);
         assertEquals("Mode: CHAIN", text(R.id.currMode));
-        assertTrue(eq.findViewById(R.id.gap1).isEnabled());
-        assertTrue(eq.findViewById(R.id.chain2).isEnabled());
+        assertChainSteps(true);
+        press(R.id.gap1);
+        assertEquals("Mode: CHAIN [+2]", text(R.id.currMode));
         tap(R.id.link1);
         assertEquals("Mode: SUSPEND", text(R.id.currMode));
-        assertFalse(eq.findViewById(R.id.gap9).isEnabled());
+        assertChainSteps(false);
 
         tap(R.id.free1);
         assertEquals("Mode: LINK", text(R.id.currMode));
@@ -158,13 +166,19 @@ public class SliderModesTest extends EqTestBase {
         assertEquals(20, slider(2).getProgress());
     }
 
-    /** A finger's tap: the view is pressed while its click runs. */
+    /** A finger's tap: down and up on the view, which clicks, pressed, only while it is enabled. */
     private void press(int id) {
         View v = eq.findViewById(id);
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         idle(10);
+    }
+
+    private void assertChainSteps(boolean on) {
+        for (int id : new int[]{R.id.gap1, R.id.gap2, R.id.gap3, R.id.gap4, R.id.gap5, R.id.gap6, R.id.gap9, R.id.chain2}) {
+            assertEquals(eq.getResources().getResourceEntryName(id), on, eq.findViewById(id).isEnabled());
+        }
     }
 
     private float centre(int i) {
