@@ -74,6 +74,16 @@ public abstract class EqTestBase {
         idle(10);
     }
 
+    /** A finger's tap: down and up on the view, so the click runs while it is pressed, and only
+     *  while it is enabled. */
+    void userTap(int id) {
+        View v = eq.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 2, 2, 0));
+        idle(100);
+    }
+
     /** A finger's drag on a slider: down where the thumb is, a move to each value, up at the last. */
     void drag(VerticalSeekBar bar, int... to) {
         long t = SystemClock.uptimeMillis();

@@ -18,7 +18,7 @@ public class SliderModesTest extends EqTestBase {
     @Test
     public void modeButtonsSwitchTheRuleASliderDragFollows() {
         start();
-        press(R.id.gap1); // the chain steps are off outside CHAIN, from the start on
+        userTap(R.id.gap1); // the chain steps are off outside CHAIN, from the start on
         assertEquals("Mode: SUSPEND", text(R.id.currMode));
         assertChainSteps(false);
         tap(R.id.abs1);
@@ -31,7 +31,7 @@ public class SliderModesTest extends EqTestBase {
         assertEquals(15, slider(10).getProgress());
         tap(R.id.enabled);
         tap(R.id.enabled); // the master switch off and on keeps the mode
-        press(R.id.gap1);
+        userTap(R.id.gap1);
         assertEquals("Mode: ABSOLUTE", text(R.id.currMode));
         assertChainSteps(false);
 
@@ -44,7 +44,7 @@ public class SliderModesTest extends EqTestBase {
         tap(R.id.link1);
         assertEquals("Mode: CHAIN", text(R.id.currMode));
         assertChainSteps(true);
-        press(R.id.gap1);
+        userTap(R.id.gap1);
         assertEquals("Mode: CHAIN [+2]", text(R.id.currMode));
         tap(R.id.link1);
         assertEquals("Mode: SUSPEND", text(R.id.currMode));
@@ -59,7 +59,7 @@ public class SliderModesTest extends EqTestBase {
     @Test
     public void lockDisablesTheSlidersUntilTappedAgain() {
         start();
-        press(R.id.lock1);
+        userTap(R.id.lock1);
         assertEquals("Mode: LOCKED", text(R.id.currMode));
         assertEquals("EQ sliders disabled\nPress LOCK again to enable", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs().getBoolean("isEQLocked", false));
@@ -142,7 +142,7 @@ public class SliderModesTest extends EqTestBase {
     @Test
     public void selectiveLinkMarksSlidersThenLinksThemAndClrStartsOver() {
         start();
-        press(R.id.slink1);
+        userTap(R.id.slink1);
         assertEquals("Mode: SELECTIVE LINK", text(R.id.currMode));
         assertEquals("Mark two or more Sliders\nPress S-LNK again to LINK", ShadowToast.getTextOfLatestToast());
         tap(R.id.slink1);
@@ -157,22 +157,13 @@ public class SliderModesTest extends EqTestBase {
         drag(slider(2), 20);
         assertArrayEquals(new int[]{15, 15, 20, 15, 15, 15, 20, 15, 15, 15}, bands());
 
-        press(R.id.slink3);
+        userTap(R.id.slink3);
         assertEquals("Selection Cleared!\nMark two or more Sliders", ShadowToast.getTextOfLatestToast());
         assertEquals("Mode: SELECTIVE LINK", text(R.id.currMode));
         assertFalse(slider(6).isSelected());
         drag(slider(2), 10);
         assertTrue(slider(2).isSelected());
         assertEquals(20, slider(2).getProgress());
-    }
-
-    /** A finger's tap: down and up on the view, which clicks, pressed, only while it is enabled. */
-    private void press(int id) {
-        View v = eq.findViewById(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(10);
     }
 
     private void assertChainSteps(boolean on) {

@@ -3,8 +3,6 @@ package com.lanrodex.reeq01;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.audiofx.Visualizer;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -96,14 +94,5 @@ public class VisualizerTest extends EqTestBase {
         int n = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) if (bitmap.getPixel(x, y) != 0) n++;
         return n;
-    }
-
-    /** A finger's tap: down and up on the view, so the click runs while it is pressed. */
-    private void userTap(int id) {
-        View v = eq.findViewById(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 2, 2, 0));
-        idle(100);
     }
 }
