@@ -86,6 +86,9 @@ public class AudioSessionReceiver extends BroadcastReceiver
 				switch (state)
 				{
 					case 0: //headset unplugged
+						// The last unplug is sticky and comes again when the receiver registers:
+						// only a new unplug closes the screen or deselects.
+						if (isInitialStickyBroadcast()) break;
 						// Auto close takes priority over deselecting a preset.
 						if (EQ.getPrefs(equalizer).getBoolean("isWiredAutoClose", false))
 						{

@@ -71,6 +71,8 @@ public class OutputRouteTest extends EqTestBase {
         prefs().edit().putBoolean("isWiredDeselect", true).putBoolean("isWiredAutoClose", true)
                 .putBoolean("isBtSelect", true).putBoolean("isBtDeselect", true)
                 .putBoolean("isBtAutoClose", true).commit();
+        // The last unplug is sticky: registering the receiver hands it over again, which must not close EQ.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         start();
         EQ.presetList.performItemClick(null, 7, -1); // POP
         send(new Intent(Intent.ACTION_HEADSET_PLUG));                 // no state
