@@ -3901,9 +3901,13 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			}
 			// The factor only affects how levels are applied, so the ten stored band levels are
 			// pushed again to make the new intensity audible at once.
-			for (int i = 0; i < 10; i++)
+			// While bypassed they wait for the bypass to end, which pushes them with the new factor.
+			if (!bypassed)
 			{
-				applyBandLevel(i, bandLevels2[i]);
+				for (int i = 0; i < 10; i++)
+				{
+					applyBandLevel(i, bandLevels2[i]);
+				}
 			}
 		}
 		else if(v == ampLabel)
