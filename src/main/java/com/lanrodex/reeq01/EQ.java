@@ -1635,10 +1635,15 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				data[i] = (byte)bandSliders[i].getProgress();
 			}
 			
-			fos.write(data);
-			// The stream is only closed on the success path; an exception thrown by write leaves
-			// it open.
-			fos.close();
+			// The stream is closed also when write throws.
+			try
+			{
+				fos.write(data);
+			}
+			finally
+			{
+				fos.close();
+			}
 			
 			showToast("'" + path.getName() + "' saved to file", "SUCCESS");
 			return;
@@ -3231,8 +3236,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                         // Eleven bytes, one per slider. A short file leaves the unread bytes at 0,
                         // so those sliders drop to 0.
                         buffer = new byte[11];
-                        inputStream.read(buffer);
-                        inputStream.close();
+                        try {
+                            inputStream.read(buffer);
+                        } finally {
+                            inputStream.close();
+                        }
                         // The undo state is saved before any slider changes, so the import can be
                         // undone.
                         saveUndoState();
