@@ -33,7 +33,7 @@ public class EqInitializer implements Runnable {
 
     @Override
     public void run() {
-        EQ.setRootLayout(equalizer, (RelativeLayout) equalizer.findViewById(R.id.eq_layout));
+        EQ.setEqBackground(equalizer, (RelativeLayout) equalizer.findViewById(R.id.eq_layout));
         // isInMultiWindowMode needs API 24, so the SDK check comes first. The background width
         // uses the longer real display side divided by 1.1, so a 2400x1080 display gives 2181 px.
         if (Build.VERSION.SDK_INT > 23 && equalizer.isInMultiWindowMode()) {
@@ -59,124 +59,124 @@ public class EqInitializer implements Runnable {
         }
         // The activity itself must implement the checked-change, click and seek-bar listener
         // interfaces, because every control is wired to it.
-        EQ.autoCheck = (CheckBox) equalizer.findViewById(R.id.enabled);
-        EQ.autoCheck.setOnCheckedChangeListener(equalizer);
-        EQ.setBassLabel(equalizer, (TextView) equalizer.findViewById(R.id.reset1));
-        EQ.getBassLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setLockLabel(equalizer, (TextView) equalizer.findViewById(R.id.lock1));
-        EQ.getVirtLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setModeLabel(equalizer, (TextView) equalizer.findViewById(R.id.free1));
-        EQ.getLoudLabel(equalizer).setOnClickListener(equalizer);
-        EQ.resetGetLabel(equalizer, (TextView) equalizer.findViewById(R.id.select1));
-        EQ.getEqLabel2(equalizer).setOnClickListener(equalizer);
-        EQ.resetSaveLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap1));
-        EQ.getValueLabel(equalizer).setOnClickListener(equalizer);
-        EQ.resetLoadLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap2));
-        EQ.getPeakLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setUndoLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap3));
-        EQ.getGainLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setVizLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap4));
-        EQ.getVolumeLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setLimitLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap5));
-        EQ.getLimiterLabel(equalizer).setOnClickListener(equalizer);
-
-        EQ.setBandLabel(equalizer, (TextView) equalizer.findViewById(R.id.gap6));
-        EQ.getVirtualizerLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setPresetLabel(equalizer, (TextView)equalizer.findViewById(R.id.gap9));
-        EQ.getEqLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setResetButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step1));
-        EQ.getPowerButton(equalizer).setOnClickListener(equalizer);
-        EQ.setPresetButtonThree(equalizer, (ImageButton) equalizer.findViewById(R.id.step2));
-        EQ.getPresetButton(equalizer).setOnClickListener(equalizer);
-        EQ.setCompressButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step3));
-        EQ.getVisualizerButton(equalizer).setOnClickListener(equalizer);
-        EQ.setExpandButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step4));
-        EQ.getSaveButton(equalizer).setOnClickListener(equalizer);
-        EQ.setDeleteButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepL));
-        EQ.getLoadButton(equalizer).setOnClickListener(equalizer);
-        EQ.setPresetButtonSix(equalizer, (ImageButton) equalizer.findViewById(R.id.stepR));
+        EQ.enabledCheck = (CheckBox) equalizer.findViewById(R.id.enabled);
+        EQ.enabledCheck.setOnCheckedChangeListener(equalizer);
+        EQ.setResetButton(equalizer, (TextView) equalizer.findViewById(R.id.reset1));
         EQ.getResetButton(equalizer).setOnClickListener(equalizer);
+        EQ.setLockButton(equalizer, (TextView) equalizer.findViewById(R.id.lock1));
+        EQ.getLockButton(equalizer).setOnClickListener(equalizer);
+        EQ.setLinkButton(equalizer, (TextView) equalizer.findViewById(R.id.free1));
+        EQ.getLinkButton(equalizer).setOnClickListener(equalizer);
+        EQ.setGetSetButton(equalizer, (TextView) equalizer.findViewById(R.id.select1));
+        EQ.getGetSetButton(equalizer).setOnClickListener(equalizer);
+        EQ.setChainPlus2Button(equalizer, (TextView) equalizer.findViewById(R.id.gap1));
+        EQ.getChainPlus2Button(equalizer).setOnClickListener(equalizer);
+        EQ.setChainPlus3Button(equalizer, (TextView) equalizer.findViewById(R.id.gap2));
+        EQ.getChainPlus3Button(equalizer).setOnClickListener(equalizer);
+        EQ.setChainPlus4Button(equalizer, (TextView) equalizer.findViewById(R.id.gap3));
+        EQ.getChainPlus4Button(equalizer).setOnClickListener(equalizer);
+        EQ.setChainPlus5Button(equalizer, (TextView) equalizer.findViewById(R.id.gap4));
+        EQ.getChainPlus5Button(equalizer).setOnClickListener(equalizer);
+        EQ.setChainIncreaseButton(equalizer, (TextView) equalizer.findViewById(R.id.gap5));
+        EQ.getChainIncreaseButton(equalizer).setOnClickListener(equalizer);
 
-        EQ.setAmpLabel(equalizer, (TextView) equalizer.findViewById(R.id.undo1));
-        EQ.getModeLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setSliderLabel(equalizer, (TextView) equalizer.findViewById(R.id.rand1));
-        EQ.getTypeLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setUltraLabel(equalizer, (TextView) equalizer.findViewById(R.id.flip1));
-        EQ.getGainLabel2(equalizer).setOnClickListener(equalizer);
+        EQ.setChainAlternateButton(equalizer, (TextView) equalizer.findViewById(R.id.gap6));
+        EQ.getChainAlternateButton(equalizer).setOnClickListener(equalizer);
+        EQ.setChainWaveButton(equalizer, (TextView)equalizer.findViewById(R.id.gap9));
+        EQ.getChainWaveButton(equalizer).setOnClickListener(equalizer);
+        EQ.setRaiseAllButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step1));
+        EQ.getRaiseAllButton(equalizer).setOnClickListener(equalizer);
+        EQ.setLowerAllButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step2));
+        EQ.getLowerAllButton(equalizer).setOnClickListener(equalizer);
+        EQ.setExpandButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step3));
+        EQ.getExpandButton(equalizer).setOnClickListener(equalizer);
+        EQ.setCompressButton(equalizer, (ImageButton) equalizer.findViewById(R.id.step4));
+        EQ.getCompressButton(equalizer).setOnClickListener(equalizer);
+        EQ.setRotateLeftButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepL));
+        EQ.getRotateLeftButton(equalizer).setOnClickListener(equalizer);
+        EQ.setRotateRightButton(equalizer, (ImageButton) equalizer.findViewById(R.id.stepR));
+        EQ.getRotateRightButton(equalizer).setOnClickListener(equalizer);
 
-        EQ.setTitleView((TextView) equalizer.findViewById(R.id.bypass1));
-        EQ.getStatusLabel().setOnClickListener(equalizer);
-        EQ.setIntensityLabel(equalizer, (TextView) equalizer.findViewById(R.id.strength1));
-        EQ.getIntensityShortLabel(equalizer).setOnClickListener(equalizer);
+        EQ.setUndoButton(equalizer, (TextView) equalizer.findViewById(R.id.undo1));
+        EQ.getUndoButton(equalizer).setOnClickListener(equalizer);
+        EQ.setRandomButton(equalizer, (TextView) equalizer.findViewById(R.id.rand1));
+        EQ.getRandomButton(equalizer).setOnClickListener(equalizer);
+        EQ.setFlipButton(equalizer, (TextView) equalizer.findViewById(R.id.flip1));
+        EQ.getFlipButton(equalizer).setOnClickListener(equalizer);
 
-        EQ.setBassRangeLabel(equalizer, (TextView) equalizer.findViewById(R.id.scale1a));
-        EQ.setDynLabel(equalizer, (TextView) equalizer.findViewById(R.id.scale1b));
+        EQ.setBypassButton((TextView) equalizer.findViewById(R.id.bypass1));
+        EQ.getBypassButton().setOnClickListener(equalizer);
+        EQ.setIntensityButton(equalizer, (TextView) equalizer.findViewById(R.id.strength1));
+        EQ.getIntensityButton(equalizer).setOnClickListener(equalizer);
 
-        EQ.setCloseButton(equalizer, (ImageButton) equalizer.findViewById(R.id.eq_info));
-        EQ.getShareButton(equalizer).setOnClickListener(equalizer);
-        EQ.setSurroundLabel(equalizer, (TextView) equalizer.findViewById(R.id.link1));
-        EQ.getFreqLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setBalanceLabel(equalizer, (TextView) equalizer.findViewById(R.id.chain1));
-        EQ.getBalanceLabel3(equalizer).setOnClickListener(equalizer);
-        EQ.setLogoView(equalizer, (ImageView) equalizer.findViewById(R.id.chain2));
-        EQ.getLogoView(equalizer).setOnClickListener(equalizer);
+        EQ.setScaleMaxLabel(equalizer, (TextView) equalizer.findViewById(R.id.scale1a));
+        EQ.setScaleMinLabel(equalizer, (TextView) equalizer.findViewById(R.id.scale1b));
+
+        EQ.setMenuButton(equalizer, (ImageButton) equalizer.findViewById(R.id.eq_info));
+        EQ.getMenuButton(equalizer).setOnClickListener(equalizer);
+        EQ.setBindButton(equalizer, (TextView) equalizer.findViewById(R.id.link1));
+        EQ.getBindButton(equalizer).setOnClickListener(equalizer);
+        EQ.setChainButton(equalizer, (TextView) equalizer.findViewById(R.id.chain1));
+        EQ.getChainButton(equalizer).setOnClickListener(equalizer);
+        EQ.setChainTypeView(equalizer, (ImageView) equalizer.findViewById(R.id.chain2));
+        EQ.getChainTypeView(equalizer).setOnClickListener(equalizer);
         // An ImageView takes no android:enabled, so chain2 starts off here, as gap1 ... gap9 do in eq2.
-        EQ.getLogoView(equalizer).setEnabled(false);
-        EQ.setEqBandLabel(equalizer, (TextView) equalizer.findViewById(R.id.abs1));
-        EQ.getGainValueLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setReverbLabel(equalizer, (TextView) equalizer.findViewById(R.id.suspend1));
-        EQ.getBandValueLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setCompressorLabel(equalizer, (TextView) equalizer.findViewById(R.id.auto1));
-        EQ.getSliderValueLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setExpanderLabel(equalizer, (TextView) equalizer.findViewById(R.id.draw1));
-        EQ.getLevelValueLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setDbLabel(equalizer, (TextView) equalizer.findViewById(R.id.slink1));
-        EQ.getRangeValueLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setHzLabel(equalizer, (TextView) equalizer.findViewById(R.id.slink3));
-        EQ.getMaxValueLabel(equalizer).setOnClickListener(equalizer);
+        EQ.getChainTypeView(equalizer).setEnabled(false);
+        EQ.setAbsoluteButton(equalizer, (TextView) equalizer.findViewById(R.id.abs1));
+        EQ.getAbsoluteButton(equalizer).setOnClickListener(equalizer);
+        EQ.setSuspendButton(equalizer, (TextView) equalizer.findViewById(R.id.suspend1));
+        EQ.getSuspendButton(equalizer).setOnClickListener(equalizer);
+        EQ.setAutoButton(equalizer, (TextView) equalizer.findViewById(R.id.auto1));
+        EQ.getAutoButton(equalizer).setOnClickListener(equalizer);
+        EQ.setDrawButton(equalizer, (TextView) equalizer.findViewById(R.id.draw1));
+        EQ.getDrawButton(equalizer).setOnClickListener(equalizer);
+        EQ.setSelectiveLinkButton(equalizer, (TextView) equalizer.findViewById(R.id.slink1));
+        EQ.getSelectiveLinkButton(equalizer).setOnClickListener(equalizer);
+        EQ.setClearSelectionButton(equalizer, (TextView) equalizer.findViewById(R.id.slink3));
+        EQ.getClearSelectionButton(equalizer).setOnClickListener(equalizer);
 
-        EQ.setGainLabel(equalizer, (TextView) equalizer.findViewById(R.id.currStatus));
-        EQ.setDialogLabel(equalizer, (TextView) equalizer.findViewById(R.id.currMode));
-        EQ.setDialogSubLabel(equalizer, (TextView) equalizer.findViewById(R.id.currScale));
+        EQ.setStatusLabel(equalizer, (TextView) equalizer.findViewById(R.id.currStatus));
+        EQ.setModeLabel(equalizer, (TextView) equalizer.findViewById(R.id.currMode));
+        EQ.setIntensityText(equalizer, (TextView) equalizer.findViewById(R.id.currScale));
 
         EQ.statusText = (TextView) equalizer.findViewById(R.id.currCon3);
         EQ.statusText.setOnClickListener(equalizer);
-        EQ.setStatusLabel(equalizer, (TextView) equalizer.findViewById(R.id.currPreset));
+        EQ.setPresetLabel(equalizer, (TextView) equalizer.findViewById(R.id.currPreset));
 
         EQ.setBandLayout(equalizer, (RelativeLayout) equalizer.findViewById(R.id.linear2));
-        EQ.setTitleLabel(equalizer, (TextView) equalizer.findViewById(R.id.monitor1));
-        EQ.getTitleLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setFooterLabel(equalizer, (TextView) equalizer.findViewById(R.id.eqPeak));
-        EQ.setBandTitle(equalizer, (TextView) equalizer.findViewById(R.id.btn_fx));
-        EQ.getSubtitleLabel(equalizer).setOnClickListener(equalizer);
-        EQ.setBandsLayout(equalizer, (LinearLayout) equalizer.findViewById(R.id.fx_layout));
-        EQ.resetGainSurroundLayout(equalizer, (RelativeLayout) equalizer.findViewById(R.id.balance_layout));
-        EQ.resetSurroundBandLayout(equalizer, (RelativeLayout) equalizer.findViewById(R.id.ag_layout));
+        EQ.setVisualizerButton(equalizer, (TextView) equalizer.findViewById(R.id.monitor1));
+        EQ.getVisualizerButton(equalizer).setOnClickListener(equalizer);
+        EQ.setPeakLabel(equalizer, (TextView) equalizer.findViewById(R.id.eqPeak));
+        EQ.setFxButton(equalizer, (TextView) equalizer.findViewById(R.id.btn_fx));
+        EQ.getFxButton(equalizer).setOnClickListener(equalizer);
+        EQ.setFxPanel(equalizer, (LinearLayout) equalizer.findViewById(R.id.fx_layout));
+        EQ.setBalanceLayout(equalizer, (RelativeLayout) equalizer.findViewById(R.id.balance_layout));
+        EQ.setAmplifierLayout(equalizer, (RelativeLayout) equalizer.findViewById(R.id.ag_layout));
         EQ.setBassBoostCheck(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check1));
         EQ.getBassBoostCheck(equalizer).setOnCheckedChangeListener(equalizer);
 
-        EQ.resetBassCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check2));
-        EQ.getVirtCheck(equalizer).setOnCheckedChangeListener(equalizer);
+        EQ.setVirtualizerCheck(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check2));
+        EQ.getVirtualizerCheck(equalizer).setOnCheckedChangeListener(equalizer);
 
-        EQ.resetSurroundCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check4));
-        EQ.getLoudCheck(equalizer).setOnCheckedChangeListener(equalizer);
+        EQ.setBalanceCheck(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check4));
+        EQ.getBalanceCheck(equalizer).setOnCheckedChangeListener(equalizer);
 
-        EQ.resetInputGainCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check5));
-        EQ.getLimitCheck(equalizer).setOnCheckedChangeListener(equalizer);
+        EQ.setAmplifierCheck(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check5));
+        EQ.getAmplifierCheck(equalizer).setOnCheckedChangeListener(equalizer);
 
-        EQ.resetLoudnessCheckBox(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check6));
-        EQ.getDynCheck(equalizer).setOnCheckedChangeListener(equalizer);
+        EQ.setCompressorCheck(equalizer, (CheckBox) equalizer.findViewById(R.id.fx_check6));
+        EQ.getCompressorCheck(equalizer).setOnCheckedChangeListener(equalizer);
 
         // These three seek bars start disabled and stay so until something else enables them.
-        EQ.setBassSeek(equalizer, (SeekBar) equalizer.findViewById(R.id.fx_seek1));
-        EQ.getBassSeek(equalizer).setOnSeekBarChangeListener(equalizer);
-        EQ.getBassSeek(equalizer).setEnabled(false);
-        EQ.resetBassSeekBar(equalizer, (SeekBar) equalizer.findViewById(R.id.fx_seek2));
-        EQ.getVirtSeek(equalizer).setOnSeekBarChangeListener(equalizer);
-        EQ.getVirtSeek(equalizer).setEnabled(false);
-        EQ.setSurroundSeekBar(equalizer, (SeekBar) equalizer.findViewById(R.id.fx_seek3));
-        EQ.getLoudSeek(equalizer).setOnSeekBarChangeListener(equalizer);
-        EQ.getLoudSeek(equalizer).setEnabled(false);
+        EQ.setBassBoostSeek(equalizer, (SeekBar) equalizer.findViewById(R.id.fx_seek1));
+        EQ.getBassBoostSeek(equalizer).setOnSeekBarChangeListener(equalizer);
+        EQ.getBassBoostSeek(equalizer).setEnabled(false);
+        EQ.setVirtualizerSeek(equalizer, (SeekBar) equalizer.findViewById(R.id.fx_seek2));
+        EQ.getVirtualizerSeek(equalizer).setOnSeekBarChangeListener(equalizer);
+        EQ.getVirtualizerSeek(equalizer).setEnabled(false);
+        EQ.setBalanceSeek(equalizer, (SeekBar) equalizer.findViewById(R.id.fx_seek3));
+        EQ.getBalanceSeek(equalizer).setOnSeekBarChangeListener(equalizer);
+        EQ.getBalanceSeek(equalizer).setEnabled(false);
 
         //  Equalizer rows
         EQ.getBandSliders(equalizer)[0] = (VerticalSeekBar) equalizer.findViewById(R.id.seek1);
@@ -248,9 +248,9 @@ public class EqInitializer implements Runnable {
 
         // These touch listeners let the three effect seek bars keep a drag inside a scrolling
         // parent.
-        EQ.getBassSeek(equalizer).setOnTouchListener(new SeekTouchListener1(this));
-        EQ.getVirtSeek(equalizer).setOnTouchListener(new SeekTouchListener2(this));
-        EQ.getLoudSeek(equalizer).setOnTouchListener(new SeekTouchListener3(this));
+        EQ.getBassBoostSeek(equalizer).setOnTouchListener(new SeekTouchListener1(this));
+        EQ.getVirtualizerSeek(equalizer).setOnTouchListener(new SeekTouchListener2(this));
+        EQ.getBalanceSeek(equalizer).setOnTouchListener(new SeekTouchListener3(this));
 
         // Each effect reset has its own try so one failure does not skip the rest. If the gain
         // refresh fails, the surround flag is set as well.

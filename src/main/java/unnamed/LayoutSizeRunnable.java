@@ -40,8 +40,8 @@ class LayoutSizeRunnable implements Runnable {
             int eqWidth = EQ.getEqBackground (owner.equalizer).getWidth();
             int eqHeight = EQ.getEqBackground (owner.equalizer).getHeight();
 
-            // Horizontal span from the enable label's left edge to the right edge of slider 9.
-            int measuredWidth = EQ.getBandSliders (owner.equalizer)[9].getRight() - EQ.getEnableLabel (owner.equalizer).getLeft();
+            // Horizontal span from the master switch's left edge to the right edge of slider 9.
+            int measuredWidth = EQ.getBandSliders (owner.equalizer)[9].getRight() - EQ.getEnabledCheck (owner.equalizer).getLeft();
 
             // Only for portrait backgrounds wider than 300 px. At an aspect of 1.6 or more the
             // width becomes the height. Otherwise it grows by width/1.4, so 700 gives 1200, and
@@ -68,9 +68,9 @@ class LayoutSizeRunnable implements Runnable {
                     EQ.presetList.getLayoutParams().width = EQ.presetList.getWidth() + EQ.presetList.getWidth() / 6;
                     EQ.presetList.requestLayout();
                 } else {
-                    // Space left after the bass label (less 15) and the slider span, trimmed by
+                    // Space left after the RESET button (less 15) and the slider span, trimmed by
                     // 1/3.5. For example, 1000 - (115 - 15 + 600) = 300, which gives 214.
-                    measuredWidth = (eqWidth - (EQ.getBassLabel (owner.equalizer).getWidth() - 15 + measuredWidth));
+                    measuredWidth = (eqWidth - (EQ.getResetButton (owner.equalizer).getWidth() - 15 + measuredWidth));
                     EQ.presetList.getLayoutParams().width = (int) (measuredWidth - (measuredWidth / 3.5d));
                     EQ.presetList.requestLayout();
                 }

@@ -29,7 +29,7 @@ public class PeakMeterUpdater implements Runnable
 				EQ.getVisualizer(equalizer).getMeasurementPeakRms(peak);
 				// Integer division by 100 turns the measured values to whole dB, dropping any
 				// fraction, e.g. -1250 gives -12.
-				EQ.getStatusText(equalizer).setText("Peak " + (peak.mPeak / 100) + "dB, RMS " + (peak.mRms / 100) + "dB");
+				EQ.getPeakLabel(equalizer).setText("Peak " + (peak.mPeak / 100) + "dB, RMS " + (peak.mRms / 100) + "dB");
 			}
 		}
 		catch (IllegalStateException ise)

@@ -125,7 +125,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     private double intensityFactor = 2.2d,bandOverlapValue = 12d;
 
     public static boolean active = false;
-    public static CheckBox autoCheck = null;
+    public static CheckBox enabledCheck = null;
     static boolean bypassed = false;
 
     /**
@@ -149,46 +149,46 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     private boolean eqOn = true;
     private boolean isDirty = false;
 
-    private TextView bassLabel = null;
-    private TextView virtLabel = null;
+    private TextView resetButton = null;
+    private TextView lockButton = null;
     private TextView extraLabel = null;
     private TextView chainPlus2Button = null;
-    private TextView balanceLabel = null;
-    private TextView bandLabel = null;
+    private TextView chainPlus3Button = null;
+    private TextView chainPlus4Button = null;
     private TextView chainPlus5Button = null;
     private TextView chainIncreaseButton = null;
-    private TextView bandLabel2 = null;
+    private TextView chainAlternateButton = null;
     private TextView chainWaveButton = null;
-    private ImageButton powerButton = null,lowerAllButton = null,compressButton = null,expandButton = null,deleteButton = null;
-    private ImageButton presetButtonSix = null;
-    private TextView ampLabel = null,ampLabel2 = null;
-    private TextView gainLabel = null,deleteLabel = null,bassRangeLabel = null;
-    private TextView balanceLabel2 = null;
-    private TextView balanceLabel3 = null,bandValueLabel = null,absoluteButton = null,autoButton = null,balanceLabel4 = null,dbLabel = null;
+    private ImageButton raiseAllButton = null,lowerAllButton = null,expandButton = null,compressButton = null,rotateLeftButton = null;
+    private ImageButton rotateRightButton = null;
+    private TextView undoButton = null,randomButton = null;
+    private TextView flipButton = null,intensityButton = null,scaleMaxLabel = null;
+    private TextView scaleMinLabel = null;
+    private TextView chainButton = null,suspendButton = null,absoluteButton = null,autoButton = null,drawButton = null,selectiveLinkButton = null;
     private TextView clearSelectionButton = null,summaryLabel = null;
-    private ImageView logoView = null;
+    private ImageView chainTypeView = null;
     private boolean isLockedFlag = false,dualMode = false;
     private boolean bandLinkedMode = false,chainType2 = false,absoluteMode = false,limitOn = true;
     private boolean autoMode = false,autoApply2 = true;
     private boolean decreasing = false,isLoudnessOn = false,isVirtualizerOn = false,barMode = true;
 
-    private TextView bandLabelOne = null;
-    private TextView bandLabelTwo = null;
+    private TextView statusLabel = null;
+    private TextView modeLabel = null;
     private TextView intensityText = null;
     private TextView presetLabel = null;
-    private ImageButton closeButton = null;
-    private TextView titleLabel = null;
+    private ImageButton menuButton = null;
+    private TextView visualizerButton = null;
     private boolean autoApply3 = false;
-    private TextView footerLabel = null;
+    private TextView peakLabel = null;
 
     private int chainOffset1 = 5,chainOffset2 = 10,chainOffset3 = 15,chainOffset4 = 20,chainOffset5 = 25,chainOffset6 = 30,chainOffset7 = 35,
             chainOffset8 = 40,chainOffset9 = 45;
 
-    private TextView bandTitle = null;
+    private TextView fxButton = null;
     private LinearLayout fxPanel = null;
-    private RelativeLayout bassLayout = null,extraPanelB = null;
-    private CheckBox bassBoostCheck = null,virtualizerCheck = null,equalizerCheck = null,amplifierBox = null,bassBoostCheck2 = null;
-    private SeekBar bassBoostSeek = null,virtSeek = null,dynamicsSeek = null;
+    private RelativeLayout balanceLayout = null,amplifierLayout = null;
+    private CheckBox bassBoostCheck = null,virtualizerCheck = null,balanceCheck = null,amplifierCheck = null,compressorCheck = null;
+    private SeekBar bassBoostSeek = null,virtualizerSeek = null,balanceSeek = null;
     private BassBoost bassBoost = null;
 
     private RelativeLayout eqBackground = null;
@@ -199,7 +199,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
     private final int bandCount = 11;
     private VerticalSeekBar[] bandSliders = new VerticalSeekBar[bandCount];
-    private TextView[] bandValueLabels = new TextView[bandCount],bandNameLabels = new TextView[bandCount];
+    private TextView[] bandNameLabels = new TextView[bandCount],bandValueLabels = new TextView[bandCount];
     private final int defaultBandCount = 10;
 
     /**
@@ -246,22 +246,22 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
     /**
      * The static getters and setters give helper classes outside this activity access to its
-     * private views. The getter names do not match the fields they return.
+     * private views. Each is named after the field it reads or writes.
      */
-    public static TextView getGainLabel(EQ eq) {
-        return eq.bandLabel;
+    public static TextView getChainPlus4Button(EQ eq) {
+        return eq.chainPlus4Button;
     }
 
-    public static void setUndoLabel(EQ eq, TextView label) {
-        eq.bandLabel = label;
+    public static void setChainPlus4Button(EQ eq, TextView label) {
+        eq.chainPlus4Button = label;
     }
 
-    public static void setPresetButtonThree(EQ eq, ImageButton button) {
+    public static void setLowerAllButton(EQ eq, ImageButton button) {
         eq.lowerAllButton = button;
     }
 
-    public static CheckBox getEnableLabel(EQ eq) {
-        return autoCheck;
+    public static CheckBox getEnabledCheck(EQ eq) {
+        return enabledCheck;
     }
 
     public static boolean isAutoGainEnabled(EQ eq) {
@@ -305,11 +305,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         nm.cancel(11);
     }
 
-    public static void setDialogLabel(EQ eq, TextView label) {
-        eq.bandLabelTwo = label;
+    public static void setModeLabel(EQ eq, TextView label) {
+        eq.modeLabel = label;
     }
 
-    public static TextView getVolumeLabel(EQ eq){
+    public static TextView getChainPlus5Button(EQ eq){
         return eq.chainPlus5Button;
     }
 
@@ -340,11 +340,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static void setDialogSubLabel(EQ eq, TextView label) {
+    public static void setIntensityText(EQ eq, TextView label) {
         eq.intensityText = label;
     }
 
-    public static TextView getLimiterLabel(EQ eq){
+    public static TextView getChainIncreaseButton(EQ eq){
         return eq.chainIncreaseButton;
     }
 
@@ -370,12 +370,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static void setStatusLabel(EQ eq,TextView label){
+    public static void setPresetLabel(EQ eq,TextView label){
         eq.presetLabel=label;
     }
 
-    public static TextView getVirtualizerLabel(EQ eq){
-        return eq.bandLabel2;
+    public static TextView getChainAlternateButton(EQ eq){
+        return eq.chainAlternateButton;
     }
 
     private void showFeaturesDialog() {
@@ -402,11 +402,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static void setTitleLabel(EQ eq,TextView label){
-        eq.titleLabel=label;
+    public static void setVisualizerButton(EQ eq,TextView label){
+        eq.visualizerButton=label;
     }
 
-    public static TextView getEqLabel(EQ eq){
+    public static TextView getChainWaveButton(EQ eq){
         return eq.chainWaveButton;
     }
 
@@ -415,12 +415,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         isLockConnect = prefs.getBoolean("isLockConnect", false);
     }
 
-    public static void setFooterLabel(EQ eq,TextView label){
-        eq.footerLabel=label;
+    public static void setPeakLabel(EQ eq,TextView label){
+        eq.peakLabel=label;
     }
 
-    public static ImageButton getPowerButton(EQ eq){
-        return eq.powerButton;
+    public static ImageButton getRaiseAllButton(EQ eq){
+        return eq.raiseAllButton;
     }
 
     private void applyPreferences() {
@@ -434,22 +434,22 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         switch(Integer.parseInt(prefs.getString("eqIntensity","2"))){
             case 0:
                 intensityFactor=3.5d;
-                deleteLabel.setText("LOW");
+                intensityButton.setText("LOW");
                 intensityText.setText("Intensity: LOW");
                 break;
             case 1:
                 intensityFactor=2.3d;
-                deleteLabel.setText("MED");
+                intensityButton.setText("MED");
                 intensityText.setText("Intensity: MEDIUM");
                 break;
             case 2:
                 intensityFactor=2.2d;
-                deleteLabel.setText("HI");
+                intensityButton.setText("HI");
                 intensityText.setText("Intensity: HIGH");
                 break;
             case 3:
                 intensityFactor=2.1d;
-                deleteLabel.setText("ULT");
+                intensityButton.setText("ULT");
                 intensityText.setText("Intensity: ULTRA");
                 break;
         }
@@ -461,11 +461,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static void setBandTitle(EQ eq,TextView label){
-        eq.bandTitle=label;
+    public static void setFxButton(EQ eq,TextView label){
+        eq.fxButton=label;
     }
 
-    public static ImageButton getPresetButton(EQ eq){
+    public static ImageButton getLowerAllButton(EQ eq){
         return eq.lowerAllButton;
     }
 
@@ -504,8 +504,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static ImageButton getVisualizerButton(EQ eq){
-        return eq.compressButton;
+    public static ImageButton getExpandButton(EQ eq){
+        return eq.expandButton;
     }
 
     private void requestAudioPermissions() {
@@ -532,8 +532,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static ImageButton getSaveButton(EQ eq){
-        return eq.expandButton;
+    public static ImageButton getCompressButton(EQ eq){
+        return eq.compressButton;
     }
 
     private void registerEventReceiver() {
@@ -557,8 +557,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static ImageButton getLoadButton(EQ eq) {
-        return eq.deleteButton;
+    public static ImageButton getRotateLeftButton(EQ eq) {
+        return eq.rotateLeftButton;
     }
 
     private void showPresetFileDialog() {
@@ -598,8 +598,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static ImageButton getResetButton(EQ eq){
-        return eq.presetButtonSix;
+    public static ImageButton getRotateRightButton(EQ eq){
+        return eq.rotateRightButton;
     }
 
     private void showImportantDialog() {
@@ -625,8 +625,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static TextView getModeLabel(EQ eq){
-        return eq.ampLabel;
+    public static TextView getUndoButton(EQ eq){
+        return eq.undoButton;
     }
 
     private boolean checkStoragePermissions() {
@@ -648,8 +648,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         return p;
     }
 
-    public static TextView getTypeLabel(EQ eq){
-        return eq.ampLabel2;
+    public static TextView getRandomButton(EQ eq){
+        return eq.randomButton;
     }
 
     // Sizes the background to the visible frame, leaving room for the navigation bar on the side it occupies
@@ -702,11 +702,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     private TextView rangeLabel;
     private ImageButton shareButton;
     private TextView dualButton;
-    private TextView freqLabel;
+    private TextView bindButton;
     private TextView bandRangeLabel;
 
-    public static TextView getGainLabel2(EQ el) {
-        return el.gainLabel;
+    public static TextView getFlipButton(EQ el) {
+        return el.flipButton;
     }
 
     private void fitLayoutToScreen() {
@@ -727,58 +727,58 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         return resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
     }
 
-    public static TextView getIntensityShortLabel(EQ el) {
-        return el.deleteLabel;
+    public static TextView getIntensityButton(EQ el) {
+        return el.intensityButton;
     }
 
-    public static ImageButton getShareButton(EQ el) {
-        return el.closeButton;
+    public static ImageButton getMenuButton(EQ el) {
+        return el.menuButton;
     }
 
-    public static TextView getFreqLabel(EQ el) {
-        return el.freqLabel;
+    public static TextView getBindButton(EQ el) {
+        return el.bindButton;
 
-    }
-
-
-    public static TextView getBalanceLabel3(EQ el) {
-        return el.balanceLabel3;
     }
 
 
-    public static ImageView getLogoView(EQ el) {
-        return el.logoView;
+    public static TextView getChainButton(EQ el) {
+        return el.chainButton;
     }
 
-    public static TextView getGainValueLabel(EQ el) {
+
+    public static ImageView getChainTypeView(EQ el) {
+        return el.chainTypeView;
+    }
+
+    public static TextView getAbsoluteButton(EQ el) {
         return el.absoluteButton;
     }
 
-    public static TextView getBandValueLabel(EQ el) {
-        return el.bandValueLabel;
+    public static TextView getSuspendButton(EQ el) {
+        return el.suspendButton;
 
     }
 
-    public static TextView getSliderValueLabel(EQ el) {
+    public static TextView getAutoButton(EQ el) {
         return el.autoButton;
 
     }
 
-    public static TextView getLevelValueLabel(EQ el) {
-        return el.balanceLabel4;
+    public static TextView getDrawButton(EQ el) {
+        return el.drawButton;
     }
 
-    public static TextView getRangeValueLabel(EQ el) {
-        return el.dbLabel;
+    public static TextView getSelectiveLinkButton(EQ el) {
+        return el.selectiveLinkButton;
     }
 
 
-    public static TextView getMaxValueLabel(EQ el) {
+    public static TextView getClearSelectionButton(EQ el) {
         return el.clearSelectionButton;
     }
 
-    public static TextView getTitleLabel(EQ el) {
-        return el.titleLabel;
+    public static TextView getVisualizerButton(EQ el) {
+        return el.visualizerButton;
     }
 
     private PendingIntent createActionIntent(Intent base, int code) {
@@ -910,7 +910,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         virtualizer = new Virtualizer(Integer.MAX_VALUE, audioSession);
                         virtualizer.setEnabled(true);
-                        virtualizer.setStrength((short) (virtSeek.getProgress() * 100));
+                        virtualizer.setStrength((short) (virtualizerSeek.getProgress() * 100));
                     }
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -959,10 +959,10 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             }
             // DynamicsProcessing is needed when any of these options is on; the Bass Boost term
             // repeats the Android 10+ check from the standalone branch above.
-            if ((equalizerCheck.isChecked() ||
-                    amplifierBox.isChecked()) ||
+            if ((balanceCheck.isChecked() ||
+                    amplifierCheck.isChecked()) ||
                     (bassBoostCheck.isChecked() && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) ||
-                    bassBoostCheck2.isChecked()) {
+                    compressorCheck.isChecked()) {
                 try {
                     // API 34 on the global session with the gain slider at 15: skip DynamicsProcessing
                     if (Build.VERSION.SDK_INT == 34 && audioSession == 0 && bandCurrent[10] == 15) {
@@ -985,11 +985,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     }
                     // Input gain is applied before bass strength and limiter, so both build on a
                     // processor that already exists and is enabled.
-                    applyInputGain(dynamicsSeek.getProgress());
+                    applyInputGain(balanceSeek.getProgress());
                     if (bassBoostCheck.isChecked() && Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         applyBassStrength(bassBoostSeek.getProgress());
                     }
-                    if (bassBoostCheck2.isChecked()) {
+                    if (compressorCheck.isChecked()) {
                         enableLimiter();
                     }
                 } catch (IllegalArgumentException e) {
@@ -1007,7 +1007,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             createLoudnessEnhancer();
             createVirtualizer();
             createBassBoost();
-            if (equalizerCheck.isChecked()) {
+            if (balanceCheck.isChecked()) {
                 createDynamicsProcessing();
             }
         }
@@ -1092,7 +1092,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static void setTitleView(TextView el) {
+    public static void setBypassButton(TextView el) {
         EQ.bypassButton = el;
     }
 
@@ -1120,29 +1120,29 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         el.bassBoostCheck = cb;
     }
 
-    public static void setResetButton(EQ el, ImageButton btn) {
-        el.powerButton = btn;
+    public static void setRaiseAllButton(EQ el, ImageButton btn) {
+        el.raiseAllButton = btn;
     }
 
-    public static void setLogoView(EQ el, ImageView iv) {
-        el.logoView = iv;
+    public static void setChainTypeView(EQ el, ImageView iv) {
+        el.chainTypeView = iv;
     }
 
-    public static void setBandsLayout(EQ el, LinearLayout ll) {
+    public static void setFxPanel(EQ el, LinearLayout ll) {
         el.fxPanel = ll;
     }
 
-    public static void setRootLayout(EQ el, RelativeLayout rl) {
+    public static void setEqBackground(EQ el, RelativeLayout rl) {
         el.eqBackground = rl;
     }
 
-    public static void setBassSeek(EQ el, SeekBar sb) {
+    public static void setBassBoostSeek(EQ el, SeekBar sb) {
         el.bassBoostSeek = sb;
     }
 
 
-    public static void setBassLabel(EQ el, TextView tv) {
-        el.bassLabel = tv;
+    public static void setResetButton(EQ el, TextView tv) {
+        el.resetButton = tv;
     }
 
     public static void showReplaceDialogFor(EQ el, File dest, int count) {
@@ -1358,48 +1358,48 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         el.saveUndoState();
     }
 
-    public static TextView getSubtitleLabel(EQ el) {
-        return el.bandTitle;
+    public static TextView getFxButton(EQ el) {
+        return el.fxButton;
     }
 
     public static CheckBox getBassBoostCheck(EQ el) {
         return el.bassBoostCheck;
     }
 
-    public static CheckBox getVirtCheck(EQ el) {
+    public static CheckBox getVirtualizerCheck(EQ el) {
         return el.virtualizerCheck;
     }
 
-    public static CheckBox getLoudCheck(EQ el) {
-        return el.equalizerCheck;
+    public static CheckBox getBalanceCheck(EQ el) {
+        return el.balanceCheck;
     }
 
-    public static CheckBox getLimitCheck(EQ el) {
-        return el.amplifierBox;
+    public static CheckBox getAmplifierCheck(EQ el) {
+        return el.amplifierCheck;
     }
 
-    public static CheckBox getDynCheck(EQ el) {
-        return el.bassBoostCheck2;
+    public static CheckBox getCompressorCheck(EQ el) {
+        return el.compressorCheck;
     }
 
-    public static SeekBar getBassSeek(EQ el) {
+    public static SeekBar getBassBoostSeek(EQ el) {
         return el.bassBoostSeek;
     }
 
-    public static SeekBar getVirtSeek(EQ el) {
-        return el.virtSeek;
+    public static SeekBar getVirtualizerSeek(EQ el) {
+        return el.virtualizerSeek;
     }
 
-    public static SeekBar getLoudSeek(EQ el) {
-        return el.dynamicsSeek;
+    public static SeekBar getBalanceSeek(EQ el) {
+        return el.balanceSeek;
     }
 
     public static TextView[] getBandLabels(EQ el) {
-        return el.bandValueLabels;
+        return el.bandNameLabels;
     }
 
     public static TextView[] getBandValues(EQ el) {
-        return el.bandNameLabels;
+        return el.bandValueLabels;
     }
 
     public static String[] getPresetKeys(EQ el) {
@@ -1448,7 +1448,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 	
 	public static TextView getBalanceLabel(final EQ fp)
 	{
-		return fp.balanceLabel;
+		return fp.chainPlus3Button;
 	}
 	
 	private void setLoudnessGain(int gain)
@@ -1574,14 +1574,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		fp.selectPreset(position);
 	}
 	
-	public static void resetSurroundCheckBox(final EQ eq, CheckBox cb)
+	public static void setBalanceCheck(final EQ eq, CheckBox cb)
 	{
-		eq.equalizerCheck = cb;
+		eq.balanceCheck = cb;
 	}
 	
-	public static void setCompressButton(final EQ eq, ImageButton ib)
+	public static void setExpandButton(final EQ eq, ImageButton ib)
 	{
-		eq.compressButton = ib;
+		eq.expandButton = ib;
 	}
 	
 	public static void setBandLayout(final EQ fp, RelativeLayout rl)
@@ -1589,14 +1589,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		fp.bandLayout = rl;
 	}
 	
-	public static void setSurroundSeekBar(final EQ eq, SeekBar sb)
+	public static void setBalanceSeek(final EQ eq, SeekBar sb)
 	{
-		eq.dynamicsSeek = sb;
+		eq.balanceSeek = sb;
 	}
 	
-	public static void setLockLabel(final EQ eq, TextView text)
+	public static void setLockButton(final EQ eq, TextView text)
 	{
-		eq.virtLabel = text;
+		eq.lockButton = text;
 	}
 	
 	public static void saveBandsToFile(final EQ fp, final File input, int position)
@@ -1723,7 +1723,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		return fp.bandSliders;
 	}
 	
-	public static TextView getStatusLabel()
+	public static TextView getBypassButton()
 	{
 		return bypassButton;
 	}
@@ -1794,24 +1794,24 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 	}
 	
-	public static void resetBassCheckBox(final EQ eq, CheckBox cb)
+	public static void setVirtualizerCheck(final EQ eq, CheckBox cb)
 	{
 		eq.virtualizerCheck = cb;
 	}
 	
-	public static void setExpandButton(final EQ eq, ImageButton ib)
+	public static void setCompressButton(final EQ eq, ImageButton ib)
 	{
-		eq.expandButton = ib;
+		eq.compressButton = ib;
 	}
 	
-	public static void resetGainSurroundLayout(final EQ eq, RelativeLayout rl)
+	public static void setBalanceLayout(final EQ eq, RelativeLayout rl)
 	{
-		eq.bassLayout = rl;
+		eq.balanceLayout = rl;
 	}
 	
-	public static void resetBassSeekBar(final EQ eq, SeekBar sb)
+	public static void setVirtualizerSeek(final EQ eq, SeekBar sb)
 	{
-		eq.virtSeek = sb;
+		eq.virtualizerSeek = sb;
 	}
 	
 	public static void resetLoudnessLabel(final EQ eq, TextView sb)
@@ -1844,8 +1844,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		itemCounter=presetList.getCheckedItemPosition();
 		
 		//save current in the undo buffer
-		ampLabel.setSelected(false);
-		ampLabel.setText("UNDO");
+		undoButton.setSelected(false);
+		undoButton.setText("UNDO");
 	}
 	
 	private void applyVirtualizerStrength(int strength)
@@ -1876,24 +1876,24 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 	}
 	
-	public static void resetInputGainCheckBox(final EQ eq, CheckBox cb)
+	public static void setAmplifierCheck(final EQ eq, CheckBox cb)
 	{
-		eq.amplifierBox = cb;
+		eq.amplifierCheck = cb;
 	}
 	
-	public static void setDeleteButton(final EQ eq, ImageButton ib)
+	public static void setRotateLeftButton(final EQ eq, ImageButton ib)
 	{
-		eq.deleteButton = ib;
+		eq.rotateLeftButton = ib;
 	}
 	
-	public static void resetSurroundBandLayout(final EQ eq, RelativeLayout rl)
+	public static void setAmplifierLayout(final EQ eq, RelativeLayout rl)
 	{
-		eq.extraPanelB = rl;
+		eq.amplifierLayout = rl;
 	}
 	
-	public static void resetGetLabel(final EQ eq, TextView sb)
+	public static void setGetSetButton(final EQ eq, TextView sb)
 	{
-		eq.getSetLabel = sb;
+		eq.getSetButton = sb;
 	}
 	
 	public static boolean isLoudnessEnabled(final EQ fp)
@@ -1930,7 +1930,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			{
 				gain1 = -((p - 10) * 1.5f);
 				
-				if (amplifierBox.isChecked())
+				if (amplifierCheck.isChecked())
 				{
 					// With the amplifier box checked, minDb becomes the base level for both
 					// channels and the attenuated side drops 0.9 dB per step below it instead.
@@ -1939,7 +1939,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				
 				dynamicsProcessor.setInputGainbyChannel(0, gain1);
 				
-				if (amplifierBox.isChecked())
+				if (amplifierCheck.isChecked())
 				{
 					gain2 = minDb;
 				}
@@ -1953,14 +1953,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					// base gain.
 					gain1 = -((10 - p) * 1.5f);
 					
-					if (amplifierBox.isChecked())
+					if (amplifierCheck.isChecked())
 					{
 						gain1 = minDb - ((10 - p) * 0.9f);
 					}
 					
 					dynamicsProcessor.setInputGainbyChannel(1, gain1);
 					
-					if (amplifierBox.isChecked())
+					if (amplifierCheck.isChecked())
 					{
 						gain2=minDb;
 					}
@@ -1970,7 +1970,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				else
 					if (p == 10)
 					{
-						if (amplifierBox.isChecked())
+						if (amplifierCheck.isChecked())
 						{
 							gain1 = minDb;
 						}
@@ -2000,17 +2000,17 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 	
 	}
 	
-	public static void resetLoudnessCheckBox(final EQ eq, CheckBox cb)
+	public static void setCompressorCheck(final EQ eq, CheckBox cb)
 	{
-		eq.bassBoostCheck2 = cb;
+		eq.compressorCheck = cb;
 	}
 	
-	public static void setPresetButtonSix(final EQ eq, ImageButton rl)
+	public static void setRotateRightButton(final EQ eq, ImageButton rl)
 	{
-		eq.presetButtonSix = rl;
+		eq.rotateRightButton = rl;
 	}
 	
-	public static void resetSaveLabel(final EQ eq, TextView sb)
+	public static void setChainPlus2Button(final EQ eq, TextView sb)
 	{
 		eq.chainPlus2Button = sb;
 	}
@@ -2038,28 +2038,28 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		// A fresh adapter is set each time the enabled state changes so the rows are redrawn with
 		// the new state.
 		presetList.setAdapter( new PresetAdapter( this, presetNames ));
-		ampLabel.setEnabled(true);
+		undoButton.setEnabled(true);
 		clearSelectionButton.setEnabled(true);
-		balanceLabel2.setEnabled(true);
-		gainLabel.setEnabled(true);
-		virtLabel.setEnabled(true);
+		scaleMinLabel.setEnabled(true);
+		flipButton.setEnabled(true);
+		lockButton.setEnabled(true);
 		linkButton.setEnabled(true);
-		getSetLabel.setEnabled(true);
-		ampLabel2.setEnabled(true);
+		getSetButton.setEnabled(true);
+		randomButton.setEnabled(true);
 		bypassButton.setEnabled(true);
-		ampLabel.setEnabled(true);
+		undoButton.setEnabled(true);
 		lowerAllButton.setEnabled(true);
-		compressButton.setEnabled(true);
 		expandButton.setEnabled(true);
-		deleteButton.setEnabled(true);
-		presetButtonSix.setEnabled(true);
-		powerButton.setEnabled(true);
-		virtLabel.setEnabled(true);
+		compressButton.setEnabled(true);
+		rotateLeftButton.setEnabled(true);
+		rotateRightButton.setEnabled(true);
+		raiseAllButton.setEnabled(true);
+		lockButton.setEnabled(true);
 		absoluteButton.setEnabled(true);
-		bassLabel.setEnabled(true);
-		deleteLabel.setEnabled(true);
+		resetButton.setEnabled(true);
+		intensityButton.setEnabled(true);
 		intensityText.setEnabled(true);
-		bassRangeLabel.setEnabled(true);
+		scaleMaxLabel.setEnabled(true);
 		
 		// The chain controls that disableControls switched off come back in CHAIN mode only.
 		if (bandLinkedMode && !chainPlus2Button.isEnabled())
@@ -2069,26 +2069,26 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		
 		//restore the full alphas
 		lowerAllButton.setAlpha(1.0f);
-		compressButton.setAlpha(1.0f);
 		expandButton.setAlpha(1.0f);
-		deleteButton.setAlpha(1.0f);
-		presetButtonSix.setAlpha(1.0f);
-		powerButton.setAlpha(1.0f);
+		compressButton.setAlpha(1.0f);
+		rotateLeftButton.setAlpha(1.0f);
+		rotateRightButton.setAlpha(1.0f);
+		raiseAllButton.setAlpha(1.0f);
 		
-		balanceLabel4.setEnabled(true);
-		balanceLabel3.setEnabled(true);
+		drawButton.setEnabled(true);
+		chainButton.setEnabled(true);
 		
-		bandLabelTwo.setVisibility(View.VISIBLE);
-		dbLabel.setVisibility(View.VISIBLE);
+		modeLabel.setVisibility(View.VISIBLE);
+		selectiveLinkButton.setVisibility(View.VISIBLE);
 		autoButton.setVisibility(View.VISIBLE);
-		freqLabel.setVisibility(View.VISIBLE);
+		bindButton.setVisibility(View.VISIBLE);
 		statusText.setText("GLOBAL");
 		
 		for (int i=0; i < 11; i++)
 		{
 			bandSliders[i].setEnabled(true);
-			bandValueLabels[i].setEnabled(true);
 			bandNameLabels[i].setEnabled(true);
+			bandValueLabels[i].setEnabled(true);
 		}
 		
 		//restore preset on launch
@@ -2110,21 +2110,21 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 	    //reapply the saved lock state
 		if (prefs.getBoolean("isEQLocked", false) == true)
 		{
-			// isRecording is cleared before the lock label is clicked so that the click re-applies
+			// isRecording is cleared before the LOCK button is clicked so that the click re-applies
 			// the saved lock rather than being treated as an ongoing action.
 			isRecording=false; //reset 
-			virtLabel.callOnClick();
+			lockButton.callOnClick();
 		}
 	}
 	
 	public static void setPowerButton(final EQ eq, ImageButton ib)
 	{
-		eq.powerButton = ib;
+		eq.raiseAllButton = ib;
 	}
 	
-	public static void resetLoadLabel(final EQ eq, TextView sb)
+	public static void setChainPlus3Button(final EQ eq, TextView sb)
 	{
-		eq.balanceLabel = sb;
+		eq.chainPlus3Button = sb;
 	}
 	
 	private int getColorCompat(int colorRes)
@@ -2146,34 +2146,34 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		//disable control enabled state
 		presetList.setEnabled(false); //set a constant adapter
 		presetList.setAdapter( new PresetAdapter( this, presetNames ));
-		ampLabel.setEnabled(false);
+		undoButton.setEnabled(false);
 		clearSelectionButton.setEnabled(false);
-		bandLabel.setEnabled(false);
-		balanceLabel.setEnabled(false);
-		balanceLabel2.setEnabled(false);
-		gainLabel.setEnabled(false);
-		virtLabel.setEnabled(false);
+		chainPlus4Button.setEnabled(false);
+		chainPlus3Button.setEnabled(false);
+		scaleMinLabel.setEnabled(false);
+		flipButton.setEnabled(false);
+		lockButton.setEnabled(false);
 		linkButton.setEnabled(false);
 		
-		getSetLabel.setText("GET");
-		getSetLabel.setSelected(false);
-		getSetLabel.setEnabled(false);
+		getSetButton.setText("GET");
+		getSetButton.setSelected(false);
+		getSetButton.setEnabled(false);
 		
-		ampLabel2.setEnabled(false);
+		randomButton.setEnabled(false);
 		bypassButton.setEnabled(false);
-		ampLabel.setEnabled(false);
+		undoButton.setEnabled(false);
 		lowerAllButton.setEnabled(false);
-		compressButton.setEnabled(false);
 		expandButton.setEnabled(false);
-		deleteButton.setEnabled(false);
-		presetButtonSix.setEnabled(false);
-		powerButton.setEnabled(false);
-		virtLabel.setEnabled(false);
+		compressButton.setEnabled(false);
+		rotateLeftButton.setEnabled(false);
+		rotateRightButton.setEnabled(false);
+		raiseAllButton.setEnabled(false);
+		lockButton.setEnabled(false);
 		absoluteButton.setEnabled(false);
-		bassLabel.setEnabled(false);
-		deleteLabel.setEnabled(false);
+		resetButton.setEnabled(false);
+		intensityButton.setEnabled(false);
 		intensityText.setEnabled(false);
-		bassRangeLabel.setEnabled(false);
+		scaleMaxLabel.setEnabled(false);
 		
 		if (chainPlus2Button.isEnabled())
 		{
@@ -2181,21 +2181,21 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			updateControlsEnabled();
 		}
 		
-		balanceLabel4.setEnabled(false);
-		balanceLabel3.setEnabled(false);
+		drawButton.setEnabled(false);
+		chainButton.setEnabled(false);
 		
 		//disable the alphas of the buttons
 		lowerAllButton.setAlpha(0.3f);
-		compressButton.setAlpha(0.3f);
 		expandButton.setAlpha(0.3f);
-		deleteButton.setAlpha(0.3f);
-		presetButtonSix.setAlpha(0.3f);
-		powerButton.setAlpha(0.3f);
+		compressButton.setAlpha(0.3f);
+		rotateLeftButton.setAlpha(0.3f);
+		rotateRightButton.setAlpha(0.3f);
+		raiseAllButton.setAlpha(0.3f);
 		
-		bandLabelTwo.setVisibility(View.GONE);
-		dbLabel.setVisibility(View.GONE);
+		modeLabel.setVisibility(View.GONE);
+		selectiveLinkButton.setVisibility(View.GONE);
 		autoButton.setVisibility(View.GONE);
-		freqLabel.setVisibility(View.GONE);
+		bindButton.setVisibility(View.GONE);
 		
 		//remove callbacks
 		handler.removeCallbacks(updateTask);
@@ -2203,8 +2203,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		for (int i=0; i < 11; i++)
 		{
 			bandSliders[i].setEnabled(false);
-			bandValueLabels[i].setEnabled(false);
 			bandNameLabels[i].setEnabled(false);
+			bandValueLabels[i].setEnabled(false);
 		}
 		
 		// Order matters: the current bands go into the undo buffer before effects and bands are
@@ -2214,12 +2214,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		resetAllBands();
 	}
 	
-	public static void setCloseButton(final EQ fp, ImageButton ib)
+	public static void setMenuButton(final EQ fp, ImageButton ib)
 	{
-		fp.closeButton = ib;
+		fp.menuButton = ib;
 	}
 	
-	public static void setModeLabel(final EQ fp, TextView text)
+	public static void setLinkButton(final EQ fp, TextView text)
 	{
 		fp.linkButton = text;
 	}
@@ -2323,12 +2323,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
           bandSliders[index].setThumbOffset(thumbOffset);
         }
         bassBoostSeek.setThumb(resources.getDrawable(drawableResId));
-        virtSeek.setThumb(resources.getDrawable(drawableResId));
-        dynamicsSeek.setThumb(resources.getDrawable(drawableResId));
+        virtualizerSeek.setThumb(resources.getDrawable(drawableResId));
+        balanceSeek.setThumb(resources.getDrawable(drawableResId));
         if (!autoApply) {
           bassBoostSeek.setThumbOffset(thumbOffset);
-          virtSeek.setThumbOffset(thumbOffset);
-          dynamicsSeek.setThumbOffset(thumbOffset);
+          virtualizerSeek.setThumbOffset(thumbOffset);
+          balanceSeek.setThumbOffset(thumbOffset);
         }
         return;
       }
@@ -2338,19 +2338,19 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         bandSliders[index].setThumbOffset(thumbOffset);
       }
       bassBoostSeek.setThumb(resources.getDrawable(drawableResId, theme));
-      virtSeek.setThumb(resources.getDrawable(drawableResId, theme));
-      dynamicsSeek.setThumb(resources.getDrawable(drawableResId, theme));
+      virtualizerSeek.setThumb(resources.getDrawable(drawableResId, theme));
+      balanceSeek.setThumb(resources.getDrawable(drawableResId, theme));
       if (!autoApply) {
         bassBoostSeek.setThumbOffset(thumbOffset);
-        virtSeek.setThumbOffset(thumbOffset);
-        dynamicsSeek.setThumbOffset(thumbOffset);
+        virtualizerSeek.setThumbOffset(thumbOffset);
+        balanceSeek.setThumbOffset(thumbOffset);
       }
     } catch (Exception exception) {
       exception.printStackTrace();
     }
   }
 
-  public static void setVizLabel(EQ equalizer, TextView textView) {
+  public static void setChainPlus5Button(EQ equalizer, TextView textView) {
     equalizer.chainPlus5Button = textView;
   }
 
@@ -2412,12 +2412,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     eqBackground.setBackgroundResource(colorResId);
   }
 
-  public static void setLimitLabel(EQ equalizer, TextView textView) {
+  public static void setChainIncreaseButton(EQ equalizer, TextView textView) {
     equalizer.chainIncreaseButton = textView;
   }
 
-  public static TextView getStatusText(EQ equalizer) {
-    return equalizer.footerLabel;
+  public static TextView getPeakLabel(EQ equalizer) {
+    return equalizer.peakLabel;
   }
 
   /**
@@ -2426,30 +2426,30 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
    */
   private void updateControlsEnabled() {
       if (chainPlus2Button.isEnabled()) {
-        logoView.setEnabled(false);
-        logoView.setAlpha(0.3f);
+        chainTypeView.setEnabled(false);
+        chainTypeView.setAlpha(0.3f);
         chainPlus2Button.setEnabled(false);
-        balanceLabel.setEnabled(false);
-        bandLabel.setEnabled(false);
+        chainPlus3Button.setEnabled(false);
+        chainPlus4Button.setEnabled(false);
         chainPlus5Button.setEnabled(false);
         chainIncreaseButton.setEnabled(false);
-        bandLabel2.setEnabled(false);
+        chainAlternateButton.setEnabled(false);
         chainWaveButton.setEnabled(false);
       } else {
-        logoView.setEnabled(true);
-        logoView.setAlpha(1.0f);
+        chainTypeView.setEnabled(true);
+        chainTypeView.setAlpha(1.0f);
         chainPlus2Button.setEnabled(true);
-        balanceLabel.setEnabled(true);
-        bandLabel.setEnabled(true);
+        chainPlus3Button.setEnabled(true);
+        chainPlus4Button.setEnabled(true);
         chainPlus5Button.setEnabled(true);
         chainIncreaseButton.setEnabled(true);
-        bandLabel2.setEnabled(true);
+        chainAlternateButton.setEnabled(true);
         chainWaveButton.setEnabled(true);
       }
   }
 
-  public static void setBandLabel(EQ equalizer, TextView textView) {
-    equalizer.bandLabel2 = textView;
+  public static void setChainAlternateButton(EQ equalizer, TextView textView) {
+    equalizer.chainAlternateButton = textView;
   }
 
   public static String getCurrentPresetName(EQ equalizer) {
@@ -2483,7 +2483,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setPresetLabel(EQ equalizer, TextView textView) {
+  public static void setChainWaveButton(EQ equalizer, TextView textView) {
     equalizer.chainWaveButton = textView;
   }
 
@@ -2497,10 +2497,10 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     // previous value. For example, ampIntensity 1 and bassRange 3 are the defaults, yet they have
     // no case, so minDb and bassRangeHz keep whatever they held before.
     switch (Integer.parseInt(prefs.getString("eqIntensity", "2"))) {
-      case 0: intensityFactor = 3.5; deleteLabel.setText("LOW"); intensityText.setText("Intensity: LOW"); break;
-      case 1: intensityFactor = 2.3; deleteLabel.setText("MED"); intensityText.setText("Intensity: MEDIUM"); break;
-      case 2: intensityFactor = 2.2; deleteLabel.setText("HI"); intensityText.setText("Intensity: HIGH"); break;
-      case 3: intensityFactor = 2.1; deleteLabel.setText("ULT"); intensityText.setText("Intensity: ULTRA"); break;
+      case 0: intensityFactor = 3.5; intensityButton.setText("LOW"); intensityText.setText("Intensity: LOW"); break;
+      case 1: intensityFactor = 2.3; intensityButton.setText("MED"); intensityText.setText("Intensity: MEDIUM"); break;
+      case 2: intensityFactor = 2.2; intensityButton.setText("HI"); intensityText.setText("Intensity: HIGH"); break;
+      case 3: intensityFactor = 2.1; intensityButton.setText("ULT"); intensityText.setText("Intensity: ULTRA"); break;
       default: break;
     }
     switch (Integer.parseInt(prefs.getString("ampIntensity", "1"))) {
@@ -2530,9 +2530,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     // before any effect below is restored. The later blocks can still re-create the enhancer on
     // API 34.
     if (prefs.getBoolean("checked", true)) {
-        autoCheck.setChecked(true);
+        enabledCheck.setChecked(true);
       } else {
-        autoCheck.setChecked(false);
+        enabledCheck.setChecked(false);
         disableControls();
         releaseEqualizerAndLoudness();
       }
@@ -2546,11 +2546,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
       }
       if (prefs.getBoolean("checked3", false)) {
         virtualizerCheck.setChecked(true);
-        virtSeek.setProgress(prefs.getInt("currVR", 0));
+        virtualizerSeek.setProgress(prefs.getInt("currVR", 0));
       }
       if (Build.VERSION.SDK_INT >= 28) {
-        bassLayout.setVisibility(View.VISIBLE);
-        extraPanelB.setVisibility(View.VISIBLE);
+        balanceLayout.setVisibility(View.VISIBLE);
+        amplifierLayout.setVisibility(View.VISIBLE);
         String manufacturer = Build.MANUFACTURER;
         String brand = Build.BRAND;
         // Either the brand or the manufacturer string containing "samsung", in any case, is enough
@@ -2561,20 +2561,20 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         if (prefs.getBoolean("checked5", false)) {
           ensureLoudnessEnabled();
           configured = false;
-          equalizerCheck.setChecked(true);
-          dynamicsSeek.setProgress(prefs.getInt("currBL", 10));
+          balanceCheck.setChecked(true);
+          balanceSeek.setProgress(prefs.getInt("currBL", 10));
         }
         // The amplifier box defaults to checked on every API level of 28 and up except 34, where
         // it defaults to unchecked unless a value was saved.
         if (prefs.getBoolean("checked6", Build.VERSION.SDK_INT != 34)) {
           ensureLoudnessEnabled();
           configured = false;
-          amplifierBox.setChecked(true);
+          amplifierCheck.setChecked(true);
         }
         if (prefs.getBoolean("checked7", false)) {
           ensureLoudnessEnabled();
           configured = false;
-          bassBoostCheck2.setChecked(true);
+          compressorCheck.setChecked(true);
         }
       }
       configured = true;
@@ -2582,9 +2582,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
       // The FX panel takes priority. The visualizer view is opened only when FX is not requested
       // or its panel is already showing.
       if (prefs.getBoolean("isFX", false) && fxPanel.getVisibility() == View.GONE) {
-        bandTitle.callOnClick();
+        fxButton.callOnClick();
       } else if (prefs.getBoolean("isVis", true)) {
-        titleLabel.callOnClick();
+        visualizerButton.callOnClick();
       }
       applyPreferences();
       // autoApply becomes true only after preferences are applied. Until then, applyThumbDrawable
@@ -2592,8 +2592,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
       autoApply = true;
   }
 
-  public static void setAmpLabel(EQ equalizer, TextView textView) {
-    equalizer.ampLabel = textView;
+  public static void setUndoButton(EQ equalizer, TextView textView) {
+    equalizer.undoButton = textView;
   }
 
   private void restoreEffects() {
@@ -2608,9 +2608,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
           applyBassStrength(bassBoostSeek.getProgress());
         }
       } else if (!bassBoostCheck.isChecked() &&
-          !equalizerCheck.isChecked() &&
-          !amplifierBox.isChecked() &&
-          !bassBoostCheck2.isChecked()) {
+          !balanceCheck.isChecked() &&
+          !amplifierCheck.isChecked() &&
+          !compressorCheck.isChecked()) {
       } else {
         // configured is set before ensureLoudnessEnabled, because that method does nothing while
         // configured is false.
@@ -2623,8 +2623,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
         // Input gain is applied from the current slider position even when dynamicsProcessor could
         // not be created; that call is then responsible for the null instance.
-        applyInputGain(dynamicsSeek.getProgress());
-        if (bassBoostCheck2.isChecked()) {
+        applyInputGain(balanceSeek.getProgress());
+        if (compressorCheck.isChecked()) {
           enableLimiter();
         }
         if (bassBoostCheck.isChecked()) {
@@ -2637,8 +2637,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     } catch (Exception ex) {}
   }
 
-  public static void setSliderLabel(EQ equalizer, TextView textView) {
-    equalizer.ampLabel2 = textView;
+  public static void setRandomButton(EQ equalizer, TextView textView) {
+    equalizer.randomButton = textView;
   }
 
   public static boolean getFxEnabled(EQ equalizer) {
@@ -2650,8 +2650,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     createVisualizer();
   }
 
-  public static void setUltraLabel(EQ equalizer, TextView textView) {
-    equalizer.gainLabel = textView;
+  public static void setFlipButton(EQ equalizer, TextView textView) {
+    equalizer.flipButton = textView;
   }
 
   public static boolean getVizEnabled(EQ equalizer) {
@@ -2684,8 +2684,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setIntensityLabel(EQ equalizer, TextView textView) {
-    equalizer.deleteLabel = textView;
+  public static void setIntensityButton(EQ equalizer, TextView textView) {
+    equalizer.intensityButton = textView;
   }
 
   public static boolean getVirtualizerOn(EQ equalizer) {
@@ -2713,8 +2713,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setBassRangeLabel(EQ equalizer, TextView textView) {
-    equalizer.bassRangeLabel = textView;
+  public static void setScaleMaxLabel(EQ equalizer, TextView textView) {
+    equalizer.scaleMaxLabel = textView;
   }
 
   private void createLoudnessEnhancer() {
@@ -2745,8 +2745,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     equalizer.updateNotification();
   }
 
-  public static void setDynLabel(EQ equalizer, TextView textView) {
-    equalizer.balanceLabel2 = textView;
+  public static void setScaleMinLabel(EQ equalizer, TextView textView) {
+    equalizer.scaleMinLabel = textView;
   }
 
   public static SharedPreferences getPrefs(EQ equalizer) {
@@ -2774,8 +2774,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setSurroundLabel(EQ equalizer, TextView textView) {
-    equalizer.freqLabel = textView;
+  public static void setBindButton(EQ equalizer, TextView textView) {
+    equalizer.bindButton = textView;
   }
 
   public static RelativeLayout getEqBackground(EQ equalizer) {
@@ -2799,8 +2799,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setBalanceLabel(EQ equalizer, TextView textView) {
-    equalizer.balanceLabel3 = textView;
+  public static void setChainButton(EQ equalizer, TextView textView) {
+    equalizer.chainButton = textView;
   }
 
   private void createVirtualizer() {
@@ -2832,12 +2832,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     equalizer.resizeLayout();
   }
 
-  public static void setEqBandLabel(EQ equalizer, TextView textView) {
+  public static void setAbsoluteButton(EQ equalizer, TextView textView) {
     equalizer.absoluteButton = textView;
   }
 
-  public static TextView getBassLabel(EQ equalizer) {
-    return equalizer.bassLabel;
+  public static TextView getResetButton(EQ equalizer) {
+    return equalizer.resetButton;
   }
 
   private void createBassBoost() {
@@ -2859,12 +2859,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setReverbLabel(EQ equalizer, TextView textView) {
-    equalizer.bandValueLabel = textView;
+  public static void setSuspendButton(EQ equalizer, TextView textView) {
+    equalizer.suspendButton = textView;
   }
 
-  public static TextView getVirtLabel(EQ equalizer) {
-    return equalizer.virtLabel;
+  public static TextView getLockButton(EQ equalizer) {
+    return equalizer.lockButton;
   }
 
   private void createDynamicsProcessing() {
@@ -2902,11 +2902,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setCompressorLabel(EQ equalizer, TextView textView) {
+  public static void setAutoButton(EQ equalizer, TextView textView) {
     equalizer.autoButton = textView;
   }
 
-  public static TextView getLoudLabel(EQ equalizer) {
+  public static TextView getLinkButton(EQ equalizer) {
     return equalizer.linkButton;
   }
 
@@ -2942,12 +2942,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setExpanderLabel(EQ equalizer, TextView textView) {
-    equalizer.balanceLabel4 = textView;
+  public static void setDrawButton(EQ equalizer, TextView textView) {
+    equalizer.drawButton = textView;
   }
 
-  public static TextView getEqLabel2(EQ equalizer) {
-    return equalizer.getSetLabel;
+  public static TextView getGetSetButton(EQ equalizer) {
+    return equalizer.getSetButton;
   }
 
     private int bandMode;
@@ -3016,10 +3016,10 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                         .setContentTitle("RE Equalizer")
                         .addAction(stopAction).setSmallIcon(R.drawable.icn_small);
 
-                // The bypass action and the active profile name appear only while autoCheck is
+                // The bypass action and the active profile name appear only while enabledCheck is
                 // checked. presetList must then have a checked row, or the lookup throws and the
                 // catch below skips the notification.
-                if (autoCheck != null && autoCheck.isChecked()) {
+                if (enabledCheck != null && enabledCheck.isChecked()) {
                     String activeProfile = (String) presetNames.get(presetList.getCheckedItemPosition());
                     builder.addAction(byppsAction);
                     if (bypassed)
@@ -3169,11 +3169,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                         bandSliders[i].setProgress(bandSliders[i].getProgress());
                     }
 
-                    // Unchecking and rechecking runs the autoCheck branch of onCheckedChanged
+                    // Unchecking and rechecking runs the enabledCheck branch of onCheckedChanged
                     // again, so the effects are rebuilt with the new settings.
-                    if (connected && autoCheck.isChecked()) {
-                        autoCheck.setChecked(false);
-                        autoCheck.setChecked(true);
+                    if (connected && enabledCheck.isChecked()) {
+                        enabledCheck.setChecked(false);
+                        enabledCheck.setChecked(true);
                     }
 
                     // Maps the intensity choice to minDb: 0→2.5, 1→5, 2→7.5, 3→10. Any other value
@@ -3195,8 +3195,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
                     // The new minDb reaches the amplifier only if it is on. Otherwise it applies
                     // the next time the amplifier is enabled.
-                    if (amplifierBox.isChecked()) {
-                        applyInputGain(dynamicsSeek.getProgress());
+                    if (amplifierCheck.isChecked()) {
+                        applyInputGain(balanceSeek.getProgress());
                     }
 
                     // Maps the bass range choice to the bass band's frequency in Hz: 0→20, 1→32,
@@ -3290,7 +3290,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         // A fresh editor is taken on every change. Each branch commits with apply(), which writes
         // asynchronously.
         prefsEditor = prefs.edit();
-        if (button == autoCheck) {
+        if (button == enabledCheck) {
             try {
                 if (isChecked) {
                     // Turning the main switch on always resets bandMode to 0.
@@ -3309,7 +3309,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                         createVirtualizer();
                         if (virtualizer != null) {
                             virtualizer.setEnabled(true);
-                            applyVirtualizerStrength(virtSeek.getProgress());
+                            applyVirtualizerStrength(virtualizerSeek.getProgress());
                         }
                     }
 
@@ -3339,8 +3339,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     // Below API 29 bass uses the BassBoost effect. From API 29 it uses a one-band
                     // post-EQ on the shared DynamicsProcessing instance.
                     if (Build.VERSION.SDK_INT < 29) {
-                        if (bandMode != 0 && equalizerCheck.isChecked() ||
-                                bandMode != 0 && amplifierBox.isChecked()) {
+                        if (bandMode != 0 && balanceCheck.isChecked() ||
+                                bandMode != 0 && amplifierCheck.isChecked()) {
                             // The shared processor is torn down before BassBoost is created and
                             // rebuilt after it, so the processor is always created last.
                             if (dynamicsProcessor != null) {
@@ -3374,15 +3374,15 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                             }
                         }
 
-                        if (bandMode != 0 && equalizerCheck.isChecked() ||
-                                bandMode != 0 && amplifierBox.isChecked()) {
+                        if (bandMode != 0 && balanceCheck.isChecked() ||
+                                bandMode != 0 && amplifierCheck.isChecked()) {
                             createDynamicsProcessing();
 
                             if (dynamicsProcessor != null) {
                                 dynamicsProcessor.setEnabled(true);
                             }
 
-                            applyInputGain(dynamicsSeek.getProgress());
+                            applyInputGain(balanceSeek.getProgress());
                         }
                     } else {
                         ensureLoudnessEnabled();
@@ -3395,7 +3395,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                         // One DynamicsProcessing instance is shared by the equalizer, amplifier,
                         // compressor and (from API 29) bass. It is created only when none of the
                         // others already hold it.
-                        if (!equalizerCheck.isChecked() && !amplifierBox.isChecked() && !bassBoostCheck2.isChecked()) {
+                        if (!balanceCheck.isChecked() && !amplifierCheck.isChecked() && !compressorCheck.isChecked()) {
                             createDynamicsProcessing();
                             if (dynamicsProcessor == null) {
                                 showToast("DEEP BASS not supported", "Restart device and check again");
@@ -3423,7 +3423,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     }
 
                     bassBoostSeek.setEnabled(true);
-                    bandTitle.setSelected(true);
+                    fxButton.setSelected(true);
 
                     // Runs after the effect setup, so the loudness enhancer is turned off when
                     // nothing needs it anymore.
@@ -3433,9 +3433,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     bassBoostSeek.setProgress(0);
                     bassBoostSeek.setEnabled(false);
 
-                    if (!virtualizerCheck.isChecked() && !equalizerCheck.isChecked() && !amplifierBox.isChecked()
-                            && !bassBoostCheck2.isChecked()) {
-                        bandTitle.setSelected(false);
+                    if (!virtualizerCheck.isChecked() && !balanceCheck.isChecked() && !amplifierCheck.isChecked()
+                            && !compressorCheck.isChecked()) {
+                        fxButton.setSelected(false);
                     }
 
                     if (Build.VERSION.SDK_INT < 29) {
@@ -3449,7 +3449,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                         eqBand = null;
                         // The shared processor is released only when no other feature still uses
                         // it. Otherwise only the bass EQ objects are dropped.
-                        if (!equalizerCheck.isChecked() && !amplifierBox.isChecked() && !bassBoostCheck2.isChecked()) {
+                        if (!balanceCheck.isChecked() && !amplifierCheck.isChecked() && !compressorCheck.isChecked()) {
                             if (dynamicsProcessor != null) {
                                 dynamicsProcessor.setEnabled(false);
                                 dynamicsProcessor.release();
@@ -3471,8 +3471,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     // Below API 34 the shared processor is torn down before the Virtualizer is
                     // created and rebuilt after it, so the processor is created last.
                     if (Build.VERSION.SDK_INT < 34) {
-                        if (bandMode != 0 && equalizerCheck.isChecked() ||
-                                bandMode != 0 && amplifierBox.isChecked() ||
+                        if (bandMode != 0 && balanceCheck.isChecked() ||
+                                bandMode != 0 && amplifierCheck.isChecked() ||
                                 bandMode != 0 && bassBoostCheck.isChecked() && Build.VERSION.SDK_INT > 28) {
                             if (dynamicsProcessor != null) {
                                 dynamicsProcessor.setEnabled(false);
@@ -3486,36 +3486,36 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     if (virtualizer != null) {
                         virtualizer.setEnabled(true);
                     }
-                    virtSeek.setEnabled(true);
-                    bandTitle.setSelected(true);
+                    virtualizerSeek.setEnabled(true);
+                    fxButton.setSelected(true);
 
                     if (Build.VERSION.SDK_INT < 34) {
                         // The rebuild reapplies gain, bass strength and the limiter, because a new
                         // processor starts without them.
-                        if (bandMode != 0 && equalizerCheck.isChecked() ||
-                                bandMode != 0 && amplifierBox.isChecked() ||
+                        if (bandMode != 0 && balanceCheck.isChecked() ||
+                                bandMode != 0 && amplifierCheck.isChecked() ||
                                 bandMode != 0 && bassBoostCheck.isChecked() && Build.VERSION.SDK_INT > 28 ||
-                                bandMode != 0 && bassBoostCheck2.isChecked()) {
+                                bandMode != 0 && compressorCheck.isChecked()) {
                             createDynamicsProcessing();
                             if (dynamicsProcessor != null) {
                                 dynamicsProcessor.setEnabled(true);
                             }
-                            applyInputGain(dynamicsSeek.getProgress());
+                            applyInputGain(balanceSeek.getProgress());
                             if (bassBoostCheck.isChecked()) {
                                 applyBassStrength(bassBoostSeek.getProgress());
                             }
-                            if (bassBoostCheck2.isChecked()) {
+                            if (compressorCheck.isChecked()) {
                                 enableLimiter();
                             }
                         }
                     }
                 } else {
-                    virtSeek.setProgress(0);
-                    virtSeek.setEnabled(false);
+                    virtualizerSeek.setProgress(0);
+                    virtualizerSeek.setEnabled(false);
 
-                    if (!bassBoostCheck.isChecked() && !equalizerCheck.isChecked() && !amplifierBox.isChecked()
-                            && !bassBoostCheck2.isChecked()) {
-                        bandTitle.setSelected(false);
+                    if (!bassBoostCheck.isChecked() && !balanceCheck.isChecked() && !amplifierCheck.isChecked()
+                            && !compressorCheck.isChecked()) {
+                        fxButton.setSelected(false);
                     }
 
                     // The Virtualizer is released and nulled so the next enable creates a fresh
@@ -3535,18 +3535,18 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                 ex.printStackTrace();
                 showToast("SURROUND processing error", "RESTART the device");
             }
-        } else if (button == equalizerCheck) {
+        } else if (button == balanceCheck) {
             try {
                 if (isChecked) {
                     ensureLoudnessEnabled();
                     // Below API 29 the equalizer creates the processor unless the amplifier has
                     // one. From API 29 the bass and compressor may also hold it, so it is created
                     // only if all three are off.
-                    if (Build.VERSION.SDK_INT < 29 && !amplifierBox.isChecked()) {
+                    if (Build.VERSION.SDK_INT < 29 && !amplifierCheck.isChecked()) {
                         createDynamicsProcessing();
                     } else {
-                        if (!amplifierBox.isChecked() && !bassBoostCheck.isChecked() &&
-                                !bassBoostCheck2.isChecked()) {
+                        if (!amplifierCheck.isChecked() && !bassBoostCheck.isChecked() &&
+                                !compressorCheck.isChecked()) {
                             createDynamicsProcessing();
                         }
                     }
@@ -3559,12 +3559,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
                     dynamicsProcessor.setEnabled(true);
 
-                    dynamicsSeek.setEnabled(true);
-                    bandTitle.setSelected(true);
+                    balanceSeek.setEnabled(true);
+                    fxButton.setSelected(true);
 
-                    applyInputGain(dynamicsSeek.getProgress());
+                    applyInputGain(balanceSeek.getProgress());
 
-                    if (bassBoostCheck2.isChecked()) {
+                    if (compressorCheck.isChecked()) {
                         enableLimiter();
                     }
 
@@ -3572,17 +3572,17 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                 } else {
                     // 10 is the slider's reset value. It is also what gets stored as "currBL"
                     // below.
-                    dynamicsSeek.setProgress(10);
-                    dynamicsSeek.setEnabled(false);
+                    balanceSeek.setProgress(10);
+                    balanceSeek.setEnabled(false);
 
-                    if (!bassBoostCheck.isChecked() && !virtualizerCheck.isChecked() && !amplifierBox.isChecked() &&
-                            !bassBoostCheck2.isChecked()) {
-                        bandTitle.setSelected(false);
+                    if (!bassBoostCheck.isChecked() && !virtualizerCheck.isChecked() && !amplifierCheck.isChecked() &&
+                            !compressorCheck.isChecked()) {
+                        fxButton.setSelected(false);
                     }
 
-                    if (amplifierBox.isChecked() || (bassBoostCheck.isChecked()) && Build.VERSION.SDK_INT > 28) {
-                        applyInputGain(dynamicsSeek.getProgress());
-                    } else if (!bassBoostCheck2.isChecked() && dynamicsProcessor != null) {
+                    if (amplifierCheck.isChecked() || (bassBoostCheck.isChecked()) && Build.VERSION.SDK_INT > 28) {
+                        applyInputGain(balanceSeek.getProgress());
+                    } else if (!compressorCheck.isChecked() && dynamicsProcessor != null) {
                         {
                             dynamicsProcessor.setEnabled(false);
                             dynamicsProcessor.release();
@@ -3591,7 +3591,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     }
 
                     // The reset balance value is saved only when the equalizer is turned off.
-                    prefsEditor.putInt("currBL", dynamicsSeek.getProgress()).apply();
+                    prefsEditor.putInt("currBL", balanceSeek.getProgress()).apply();
                 }
 
                 prefsEditor.putBoolean("checked5", isChecked).apply();
@@ -3600,22 +3600,22 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             } catch (NullPointerException ex) {
                 ex.printStackTrace();
             }
-        } else if (button == amplifierBox) {
+        } else if (button == amplifierCheck) {
             try {
                 if (isChecked) {
                     // The amplifier and compressor exclude each other. setChecked(false) runs the
                     // compressor's off branch through this same listener before the amplifier sets
                     // up.
-                    if (bassBoostCheck2.isChecked()) {
-                        bassBoostCheck2.setChecked(false);
+                    if (compressorCheck.isChecked()) {
+                        compressorCheck.setChecked(false);
                     }
 
                     ensureLoudnessEnabled();
 
-                    if (Build.VERSION.SDK_INT < 29 && !equalizerCheck.isChecked()) {
+                    if (Build.VERSION.SDK_INT < 29 && !balanceCheck.isChecked()) {
                         createDynamicsProcessing();
                     } else {
-                        if (!equalizerCheck.isChecked() && !bassBoostCheck.isChecked()) {
+                        if (!balanceCheck.isChecked() && !bassBoostCheck.isChecked()) {
                             createDynamicsProcessing();
                         }
                     }
@@ -3627,21 +3627,21 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
                     dynamicsProcessor.setEnabled(true);
 
-                    bandTitle.setSelected(true);
+                    fxButton.setSelected(true);
 
-                    applyInputGain(dynamicsSeek.getProgress());
+                    applyInputGain(balanceSeek.getProgress());
 
                     disableLoudnessIfUnneeded();
                 } else {
-                    if (!bassBoostCheck.isChecked() && !virtualizerCheck.isChecked() && !equalizerCheck.isChecked()
-                            && !bassBoostCheck2.isChecked()) {
-                        bandTitle.setSelected(false);
+                    if (!bassBoostCheck.isChecked() && !virtualizerCheck.isChecked() && !balanceCheck.isChecked()
+                            && !compressorCheck.isChecked()) {
+                        fxButton.setSelected(false);
                     }
 
                     // The processor stays alive when the equalizer or the API 29 bass still uses
                     // it, and only the gain is reapplied.
-                    if (equalizerCheck.isChecked() || (bassBoostCheck.isChecked() && Build.VERSION.SDK_INT > 28)) {
-                        applyInputGain(dynamicsSeek.getProgress());
+                    if (balanceCheck.isChecked() || (bassBoostCheck.isChecked() && Build.VERSION.SDK_INT > 28)) {
+                        applyInputGain(balanceSeek.getProgress());
                     } else {
                         if (dynamicsProcessor != null) {
                             dynamicsProcessor.setEnabled(false);
@@ -3657,21 +3657,21 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             } catch (NullPointerException ex) {
                 ex.printStackTrace();
             }
-        } else if (button == bassBoostCheck2) {
+        } else if (button == compressorCheck) {
             try {
                 if (isChecked) {
                     // The compressor and amplifier exclude each other. Unchecking the amplifier
                     // runs its off branch first.
-                    if (amplifierBox.isChecked()) {
-                        amplifierBox.setChecked(false);
+                    if (amplifierCheck.isChecked()) {
+                        amplifierCheck.setChecked(false);
                     }
 
                     ensureLoudnessEnabled();
 
-                    if (Build.VERSION.SDK_INT < 29 && !equalizerCheck.isChecked()) {
+                    if (Build.VERSION.SDK_INT < 29 && !balanceCheck.isChecked()) {
                         createDynamicsProcessing();
                     } else {
-                        if (!equalizerCheck.isChecked() && !bassBoostCheck.isChecked()) {
+                        if (!balanceCheck.isChecked() && !bassBoostCheck.isChecked()) {
                             createDynamicsProcessing();
                         }
                     }
@@ -3683,7 +3683,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
                     dynamicsProcessor.setEnabled(true);
 
-                    bandTitle.setSelected(true);
+                    fxButton.setSelected(true);
 
                     enableLimiter();
                     disableLoudnessIfUnneeded();
@@ -3693,11 +3693,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     limiter = null;
 
                     if (!bassBoostCheck.isChecked() && !virtualizerCheck.isChecked()
-                            && !equalizerCheck.isChecked() && !amplifierBox.isChecked()) {
-                        bandTitle.setSelected(false);
+                            && !balanceCheck.isChecked() && !amplifierCheck.isChecked()) {
+                        fxButton.setSelected(false);
                     }
 
-                    if (!equalizerCheck.isChecked() && !(bassBoostCheck.isChecked() && Build.VERSION.SDK_INT > 28)) {
+                    if (!balanceCheck.isChecked() && !(bassBoostCheck.isChecked() && Build.VERSION.SDK_INT > 28)) {
                         if (dynamicsProcessor != null) {
                             dynamicsProcessor.setEnabled(false);
                             dynamicsProcessor.release();
@@ -3722,31 +3722,31 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
      * Static accessors give other classes reach to private label fields of the given instance. The
      * activity argument must not be null.
      */
-    public static void setDbLabel(EQ activity, TextView dbLabel) {
-        activity.dbLabel = dbLabel;
+    public static void setSelectiveLinkButton(EQ activity, TextView selectiveLinkButton) {
+        activity.selectiveLinkButton = selectiveLinkButton;
     }
 
-    public static TextView getValueLabel(EQ activity) {
+    public static TextView getChainPlus2Button(EQ activity) {
         return activity.chainPlus2Button;
     }
 
-    public static void setHzLabel(EQ activity, TextView hzLabel) {
+    public static void setClearSelectionButton(EQ activity, TextView hzLabel) {
         activity.clearSelectionButton = hzLabel;
     }
 
-    public static TextView getPeakLabel(EQ activity) {
-        return activity.balanceLabel;
+    public static TextView getChainPlus3Button(EQ activity) {
+        return activity.chainPlus3Button;
     }
 
-    public static void setGainLabel(EQ activity, TextView gainLabel) {
-        activity.bandLabelOne = gainLabel;
+    public static void setStatusLabel(EQ activity, TextView flipButton) {
+        activity.statusLabel = flipButton;
     }
 
 	private boolean markingMode;
 	
 	
 	private TextView linkButton;
-	private TextView getSetLabel;
+	private TextView getSetButton;
 
 	/**
 	 * Dispatches clicks on every control of the equalizer screen.
@@ -3756,7 +3756,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 	{
 		// Lock toggle: while isRecording is set, every slider including index 10 is disabled, and
 		// each editing control below checks this flag and only shows a toast.
-		if(v == virtLabel)
+		if(v == lockButton)
 		{
 			// isPressed() is true only for a real tap; calls made through callOnClick() leave it
 			// false, so toasts and saved preferences here are limited to user taps.
@@ -3770,7 +3770,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				}
 				// Unlocking drops into SUSPEND mode through its own handler, so no other linking
 				// mode is left active.
-				bandValueLabel.callOnClick();
+				suspendButton.callOnClick();
 			}
 			else
 			{
@@ -3779,15 +3779,15 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				{
 					bandSliders[i].setEnabled(false);
 				}
-				bandLabelTwo.setText("Mode: LOCKED");
+				modeLabel.setText("Mode: LOCKED");
 				if(pressed)
 					showToast("EQ sliders disabled", "Press LOCK again to enable");
 			}
-			virtLabel.setSelected(isRecording);
+			lockButton.setSelected(isRecording);
 			prefsEditor = prefs.edit();
 			prefsEditor.putBoolean("isEQLocked", isRecording).apply();
 		} 
-		else if(v == bassLabel)
+		else if(v == resetButton)
 		{
 			if(isRecording)
 			{
@@ -3828,13 +3828,13 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				updateNotification();
 			}
 		}
-		else if(v == getSetLabel)
+		else if(v == getSetButton)
 		{
 			// Two-step copy: GET stores all 11 slider values, the gain slider included, under
 			// "transport0".."transport10"; SET writes them onto the preset selected meanwhile.
-			if(getSetLabel.getText().equals("GET")) 
+			if(getSetButton.getText().equals("GET")) 
 			{
-				getSetLabel.setText("SET");
+				getSetButton.setText("SET");
 				prefsEditor = prefs.edit();
 				for(int j = 0; j < 11; j++)
 				{
@@ -3842,14 +3842,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				}
 				prefsEditor.apply();
 				showToast("Select target preset", "Press SET to save levels");
-				getSetLabel.setSelected(true);
+				getSetButton.setSelected(true);
 			}
 			else
 			{
 				if(!isRecording)
 				{
-					getSetLabel.setText("GET");
-					getSetLabel.setSelected(false);
+					getSetButton.setText("GET");
+					getSetButton.setSelected(false);
 					for(int i = 0; i < 11; i++)
 					{
 						// 15 is the slider midpoint used as neutral across this class, so a key
@@ -3865,7 +3865,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				}
 			}
 		}
-		else if(v == deleteLabel)
+		else if(v == intensityButton)
 		{
 			prefsEditor = prefs.edit();
 			// Intensity cycles MEDIUM 2.3, HIGH 2.2, ULTRA 2.1, LOW 3.5, then back to MEDIUM. Any
@@ -3874,7 +3874,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			if(intensityFactor == 2.3)
 			{
 				intensityFactor = 2.2;
-				deleteLabel.setText("HI");
+				intensityButton.setText("HI");
 				intensityText.setText("Intensity: HIGH");
 				showToast("Faders Intensity", "HIGH");
 				prefsEditor.putString("eqIntensity", "2");
@@ -3883,7 +3883,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			else if(intensityFactor == 2.2)
 			{
 				intensityFactor = 2.1;
-				deleteLabel.setText("ULT");
+				intensityButton.setText("ULT");
 				intensityText.setText("Intensity: ULTRA");
 				showToast("Faders Intensity", "ULTRA");
 				prefsEditor.putString("eqIntensity", "3");
@@ -3892,7 +3892,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			else if(intensityFactor == 2.1)
 			{
 				intensityFactor = 3.5;
-				deleteLabel.setText("LOW");
+				intensityButton.setText("LOW");
 				intensityText.setText("Intensity: LOW");
 				showToast("Faders Intensity", "LOW");
 				prefsEditor.putString("eqIntensity", "0");
@@ -3901,7 +3901,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			else
 			{
 				intensityFactor = 2.3;
-				deleteLabel.setText("MED");
+				intensityButton.setText("MED");
 				intensityText.setText("Intensity: MEDIUM");
 				showToast("Faders Intensity", "MEDIUM (Default)");
 				prefsEditor.putString("eqIntensity", "1");
@@ -3918,7 +3918,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				}
 			}
 		}
-		else if(v == ampLabel)
+		else if(v == undoButton)
 		{
 			if(isRecording)
 			{
@@ -3935,15 +3935,15 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					saveBackupState();
 					applyPresetLevels(itemCounter, backupLevels);
 					handler.removeCallbacks(updateTask);
-					ampLabel.setSelected(true);
-					ampLabel.setText("REDO");
+					undoButton.setSelected(true);
+					undoButton.setText("REDO");
 				}
 				else
 				{
 					undoState = 0;
 					applyPresetLevels(backupPosition, backupGains);
-					ampLabel.setSelected(false);
-					ampLabel.setText("UNDO");
+					undoButton.setSelected(false);
+					undoButton.setText("UNDO");
 					if(autoMode)
 					{
 						handler.postDelayed(updateTask, 400);
@@ -3957,7 +3957,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				prefsEditor.apply();
 			}
 		}
-		else if (v == closeButton)
+		else if (v == menuButton)
 		{
 			try 
 			{
@@ -3972,7 +3972,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				e.printStackTrace();
 			}
 		}
-		else if (v == bandTitle)
+		else if (v == fxButton)
 		{
 			final boolean pressed = v.isPressed();
 			prefsEditor = prefs.edit();
@@ -3987,7 +3987,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					// left it visible ("isVis").
 					if(prefs.getBoolean("isVis", true))
 					{
-						titleLabel.callOnClick();
+						visualizerButton.callOnClick();
 					}
 				}
 			}
@@ -3996,15 +3996,15 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				// The FX panel and the visualizer share space: opening the panel first switches
 				// the visualizer off if it is running.
 				if(autoApply3)
-					titleLabel.callOnClick();
-				footerLabel.setText(null);
-				footerLabel.setVisibility(LinearLayout.GONE);
+					visualizerButton.callOnClick();
+				peakLabel.setText(null);
+				peakLabel.setVisibility(LinearLayout.GONE);
 				fxPanel.setVisibility(LinearLayout.VISIBLE);
 				prefsEditor.putBoolean("isFX", true);
 				prefsEditor.apply();	
 			}
 		}
-		else if (v == titleLabel)
+		else if (v == visualizerButton)
 		{
 			if(visualizer != null)
 			{
@@ -4018,7 +4018,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						// closes the FX panel.
 						if(fxPanel.getVisibility() == LinearLayout.VISIBLE)
 						{
-							bandTitle.callOnClick();
+							fxButton.callOnClick();
 						}
 					}
 					if(!autoApply3)
@@ -4027,14 +4027,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						setupVisualizer();
 						if(visualizerView != null)
 						{
-							footerLabel.setVisibility(LinearLayout.VISIBLE);
+							peakLabel.setVisibility(LinearLayout.VISIBLE);
 							visualizerView.setVisibility(LinearLayout.VISIBLE);
 						}
 						if(!visualizer.getEnabled())
 						{
 							visualizer.setEnabled(true);
 						}
-						titleLabel.setSelected(true);
+						visualizerButton.setSelected(true);
 						// The peak meter updater is only scheduled on API 22 and above; below that
 						// it is never posted, so removing it is guarded the same way.
 						if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1)
@@ -4048,7 +4048,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1)
 						{
 				    	handler.removeCallbacks(presetListener);
-				    	footerLabel.setText("- - - - / - - - -");
+				    	peakLabel.setText("- - - - / - - - -");
 				    }
 						if(visualizer.getEnabled())
 						{
@@ -4059,7 +4059,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 							visualizerView.setVisibility(LinearLayout.GONE);
 							visualizerView = null;
 						}
-						titleLabel.setSelected(false);
+						visualizerButton.setSelected(false);
 					}
 				} 
 				catch (IllegalStateException e) 
@@ -4081,7 +4081,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == chainPlus2Button)
 		{
-			bandLabelTwo.setText("Mode: CHAIN [+2]");
+			modeLabel.setText("Mode: CHAIN [+2]");
 			
 			// Chain presets: chainOffset1..9 give the distance applied to the bands linked to the
 			// one being moved. [+2] gives 2, 4, 6 … 18.
@@ -4095,9 +4095,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			chainOffset8 = 16;
 			chainOffset9 = 18;
 		}
-		else if(v == balanceLabel)
+		else if(v == chainPlus3Button)
 		{
-			bandLabelTwo.setText("Mode: CHAIN [+3]");
+			modeLabel.setText("Mode: CHAIN [+3]");
 			
 			chainOffset1 = 3;
 			chainOffset2 = 6;
@@ -4109,9 +4109,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			chainOffset8 = 24;
 			chainOffset9 = 27;
 		}
-		else if(v == bandLabel)
+		else if(v == chainPlus4Button)
 		{
-			bandLabelTwo.setText("Mode: CHAIN [+4]");
+			modeLabel.setText("Mode: CHAIN [+4]");
 			
 			chainOffset1 = 4;
 			chainOffset2 = 8;
@@ -4126,7 +4126,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == chainPlus5Button)
 		{
-			bandLabelTwo.setText("Mode: CHAIN [+5]");
+			modeLabel.setText("Mode: CHAIN [+5]");
 			
 			chainOffset1 = 5;
 			chainOffset2 = 10;
@@ -4140,7 +4140,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == chainIncreaseButton)
 		{
-			bandLabelTwo.setText("Mode: CHAIN [Increase]");
+			modeLabel.setText("Mode: CHAIN [Increase]");
 			
 			chainOffset1 = 1;
 			chainOffset2 = 3;
@@ -4153,9 +4153,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			chainOffset8 = 29;
 			chainOffset9 = 30;
 		}
-		else if(v == bandLabel2)
+		else if(v == chainAlternateButton)
 		{
-			bandLabelTwo.setText("Mode: CHAIN [Alternate]");
+			modeLabel.setText("Mode: CHAIN [Alternate]");
 			
 			// [Alternate] switches between 10 and 0 for neighbouring offsets.
 			chainOffset1 = 10;
@@ -4170,7 +4170,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == chainWaveButton)
 		{
-			bandLabelTwo.setText("Mode: CHAIN [Wave]");
+			modeLabel.setText("Mode: CHAIN [Wave]");
 			
 			// [Wave] rises 3, 6, 9, falls back to 0 and rises again.
 			chainOffset1 = 3;
@@ -4183,13 +4183,13 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			chainOffset8 = 6;
 			chainOffset9 = 9;
 		}
-		else if(v == logoView)
+		else if(v == chainTypeView)
 		{
 			if(chainType2)
 			{
 				chainType2 = false;
-				logoView.setImageResource(R.drawable.img_chain);
-				bandLabel2.setVisibility(View.VISIBLE);
+				chainTypeView.setImageResource(R.drawable.img_chain);
+				chainAlternateButton.setVisibility(View.VISIBLE);
 				chainWaveButton.setVisibility(View.VISIBLE);
 				showToast("Chain Type 1", "Move Sliders from any position");
 			}
@@ -4199,8 +4199,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				// buttons are hidden while it is active.
 				chainType2 = true;
 				chainPlus5Button.callOnClick();
-				logoView.setImageResource(R.drawable.img_chain2);
-				bandLabel2.setVisibility(View.GONE);
+				chainTypeView.setImageResource(R.drawable.img_chain2);
+				chainAlternateButton.setVisibility(View.GONE);
 				chainWaveButton.setVisibility(View.GONE);
 				showToast("Chain Type 2", "Move Sliders about fixed position");
 			}
@@ -4240,7 +4240,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		}
-		else if(v == powerButton)
+		else if(v == raiseAllButton)
 		{
 			if(isRecording)
 			{
@@ -4273,7 +4273,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		}
-		else if (v == compressButton)
+		else if (v == expandButton)
 		{
 			if(isRecording)
 			{
@@ -4305,7 +4305,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		} 
-		else if(v == expandButton) 
+		else if(v == compressButton) 
 		{
 			if(isRecording)
 			{
@@ -4336,7 +4336,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		} 
-		else if(v == deleteButton)
+		else if(v == rotateLeftButton)
 		{
 			if(isRecording)
 			{
@@ -4369,7 +4369,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		}
-		else if(v == presetButtonSix)
+		else if(v == rotateRightButton)
 		{
 			if(isRecording)
 			{
@@ -4400,7 +4400,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		}
-		else if(v == ampLabel2)
+		else if(v == randomButton)
 		{
 			if(isRecording)
 			{
@@ -4428,7 +4428,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		}
-		else if(v == gainLabel)
+		else if(v == flipButton)
 		{
 			if(isRecording)
 			{
@@ -4459,14 +4459,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			// instance of this activity.
 			if(!isFinishing())
 			{
-				if (autoCheck == null)
+				if (enabledCheck == null)
 				{
 					return;
 				}
 				if(bypassed == false)
 				{
 					bypassed = true;
-					if (autoCheck.isChecked()) 
+					if (enabledCheck.isChecked()) 
 					{
 						// In bypass the equalizer gets the default band levels, while bandLevels2
 						// keeps the user's levels for restoring. Slider 10 is the gain control; it
@@ -4488,7 +4488,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					{
 						bassBoost.setEnabled(false);
 					}
-					if (equalizerCheck.isChecked() || amplifierBox.isChecked() || bassBoostCheck.isChecked() || bassBoostCheck2.isChecked()) 
+					if (balanceCheck.isChecked() || amplifierCheck.isChecked() || bassBoostCheck.isChecked() || compressorCheck.isChecked()) 
 					{
 						if (dynamicsProcessor != null) 
 						{
@@ -4496,17 +4496,17 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						}
 					}
 					bypassButton.setSelected(true);
-					bandLabelOne.setText("Status: BYPASSED");
+					statusLabel.setText("Status: BYPASSED");
 				} 
 				else 
 				{
 					bypassed = false;
 					// On resume the dynamics processor is released and then created anew, but only
 					// when an audio session is known (audioSession is not 0).
-					if (((audioSession != 0) && equalizerCheck.isChecked()) 
-					|| ((audioSession != 0) && amplifierBox.isChecked()) 
+					if (((audioSession != 0) && balanceCheck.isChecked()) 
+					|| ((audioSession != 0) && amplifierCheck.isChecked()) 
 					|| ((audioSession != 0) && bassBoostCheck.isChecked() && Build.VERSION.SDK_INT >28)
-					|| ((audioSession != 0) && bassBoostCheck2.isChecked())) 
+					|| ((audioSession != 0) && compressorCheck.isChecked())) 
 					{
 						if (dynamicsProcessor != null) 
 						{
@@ -4515,7 +4515,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 							dynamicsProcessor = null;
 						}
 					}
-					if (autoCheck.isChecked()) 
+					if (enabledCheck.isChecked()) 
 					{
 						for (int i = 0; i < 10; i++) 
 						{
@@ -4533,7 +4533,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					if (virtualizerCheck.isChecked() && virtualizer != null) 
 					{
 						virtualizer.setEnabled(true);
-						applyVirtualizerStrength(virtSeek.getProgress());
+						applyVirtualizerStrength(virtualizerSeek.getProgress());
 					}
 					if (bassBoostCheck.isChecked() && bassBoost != null) 
 					{
@@ -4542,7 +4542,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					}
 					// The bass boost box relies on dynamics processing only above API 28, matching
 					// the version check on the release step above.
-					if (equalizerCheck.isChecked() || amplifierBox.isChecked() || (bassBoostCheck.isChecked() && Build.VERSION.SDK_INT >28) || bassBoostCheck2.isChecked()) 
+					if (balanceCheck.isChecked() || amplifierCheck.isChecked() || (bassBoostCheck.isChecked() && Build.VERSION.SDK_INT >28) || compressorCheck.isChecked()) 
 					{
 						if (dynamicsProcessor == null) 
 						{
@@ -4554,20 +4554,20 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						}
 						// Input gain is applied after the processor is created, because a newly
 						// created instance does not carry the seek bar setting yet.
-						applyInputGain(dynamicsSeek.getProgress());
+						applyInputGain(balanceSeek.getProgress());
 						if(bassBoostCheck.isChecked() && Build.VERSION.SDK_INT >28)
 						{
 							applyBassStrength(bassBoostSeek.getProgress());
 						}
-						if(bassBoostCheck2.isChecked())
+						if(compressorCheck.isChecked())
 						{
 							enableLimiter();
 						}
 					}
 					bypassButton.setSelected(false);
-					bandLabelOne.setText("Status: ACTIVE");
+					statusLabel.setText("Status: ACTIVE");
 				}
-				showToast("REEQ "+bandLabelOne.getText(), null);
+				showToast("REEQ "+statusLabel.getText(), null);
 				updateNotification();
 			}
 		}
@@ -4584,13 +4584,13 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				{
 					autoMode = false;
 					handler.removeCallbacks(updateTask);
-					bandLabelTwo.setText("Mode: AUTO-OFF");
+					modeLabel.setText("Mode: AUTO-OFF");
 				}
 				else
 				{
 					// Each mode entry clears the other mode flags, so only one of AUTO, LINK,
 					// CHAIN, ABSOLUTE, SUSPEND or selective link is active at a time.
-					bandLabelTwo.setText("Mode: AUTO-ON");
+					modeLabel.setText("Mode: AUTO-ON");
 					bandLinkedMode = false;
 					limitOn = false;
 					absoluteMode = false;
@@ -4614,7 +4614,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				}
 			}
 		}
-		else if(v == balanceLabel4)
+		else if(v == drawButton)
 		{
 			if(isRecording)
 			{
@@ -4635,8 +4635,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				{
 					updateControlsEnabled();
 				}
-				bandLabelTwo.setText("Mode: DRAW");
-				freqLabel.setSelected(false);
+				modeLabel.setText("Mode: DRAW");
+				bindButton.setSelected(false);
 				showToast("Swipe from Right to Left across Faders Layout", "Initiate swipe from Empty Area");
 				// DRAW mode is the only mode that keeps a touch listener on the band layout; every
 				// other mode removes it.
@@ -4651,8 +4651,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			}
 			else 
 			{
-				bandLabelTwo.setText("Mode: LINK");
-				freqLabel.setSelected(true);
+				modeLabel.setText("Mode: LINK");
+				bindButton.setSelected(true);
 				bandLinkedMode = false;
 				limitOn = false;
 				absoluteMode = false;
@@ -4674,7 +4674,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					bandLayout.setOnTouchListener(null);
 			}
 		}
-		else if(v == dbLabel)
+		else if(v == selectiveLinkButton)
 		{
 			if(isRecording)
 			{
@@ -4699,8 +4699,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						updateControlsEnabled();
 					}
 					clearSelectionButton.setEnabled(true);
-					bandLabelTwo.setText("Mode: SELECTIVE LINK");
-					freqLabel.setSelected(true);
+					modeLabel.setText("Mode: SELECTIVE LINK");
+					bindButton.setSelected(true);
 					if (pressed)
 						showToast("Mark two or more Sliders", "Press S-LNK again to LINK");
 					for (int i = 0; i < 10; i++) 
@@ -4728,7 +4728,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						absoluteMode = false;
 						autoMode = false;
 						bandLinkedMode = false;
-						bandLabelTwo.setText("Mode: SELECTIVIE LINK");
+						modeLabel.setText("Mode: SELECTIVIE LINK");
 						showToast("Sliders Linked!", "Press S-LNK to re-select or CLR to clear selection");
 						if(chainPlus2Button.isEnabled())
 						{
@@ -4764,7 +4764,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					bandSliders[i].setSecondaryProgress(bandSliders[i].getProgress());
 				}
 				showToast("Selection Cleared!", "Mark two or more Sliders");
-				dbLabel.callOnClick();
+				selectiveLinkButton.callOnClick();
 			} 
 			else
 			{
@@ -4777,7 +4777,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				bandLayout.setOnTouchListener(null);
 			}
 		}
-		else if(v == balanceLabel3)
+		else if(v == chainButton)
 		{
 			if(isRecording)
 			{
@@ -4786,8 +4786,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			else 
 			{
 				final boolean pressed = v.isPressed();
-				bandLabelTwo.setText("Mode: CHAIN");
-				freqLabel.setSelected(true);
+				modeLabel.setText("Mode: CHAIN");
+				bindButton.setSelected(true);
 				isLockedFlag = false;
 				limitOn = false;
 				absoluteMode = false;
@@ -4815,8 +4815,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			}
 			else 
 			{
-				bandLabelTwo.setText("Mode: ABSOLUTE");
-				freqLabel.setSelected(true);
+				modeLabel.setText("Mode: ABSOLUTE");
+				bindButton.setSelected(true);
 				isLockedFlag = false;
 				limitOn = false;
 				bandLinkedMode = false;
@@ -4832,7 +4832,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				bandLayout.setOnTouchListener(null);
 			}
 		}
-		else if(v == bandValueLabel)
+		else if(v == suspendButton)
 		{
 			final boolean pressed = v.isPressed();
 			if(isRecording)
@@ -4844,8 +4844,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			}
 			else 
 			{
-				bandLabelTwo.setText("Mode: SUSPEND");
-				freqLabel.setSelected(false);
+				modeLabel.setText("Mode: SUSPEND");
+				bindButton.setSelected(false);
 				isLockedFlag = false;
 				limitOn = true;
 				bandLinkedMode = false;
@@ -4865,7 +4865,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				bandLayout.setOnTouchListener(null);
 			}
 		}
-		else if(v == freqLabel)
+		else if(v == bindButton)
 		{
 			if(isRecording)
 			{
@@ -4877,12 +4877,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				// are bound, based on limitOn.
 				if(!limitOn)
 				{
-					bandValueLabel.callOnClick();
+					suspendButton.callOnClick();
 					showToast("All Sliders in Free Mode", "SUSPEND Mode Activated");
 				}
 				else
 				{
-					balanceLabel3.callOnClick();
+					chainButton.callOnClick();
 					showToast("All Sliders in Bind Mode", "CHAIN Mode Activated");					
 				}
 			}
@@ -4954,7 +4954,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         presetList = null;
         bypassButton = null;
         statusText = null;
-        autoCheck = null;
+        enabledCheck = null;
         bypassed = false;
         // Pending callbacks are removed before handler is set to null so that none of them run
         // after destruction.
@@ -5027,8 +5027,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             // Selecting any preset clears a pending undo state and resets the label to "UNDO".
             if (undoState == 1) {
                 undoState = 0;
-                ampLabel.setSelected(false);
-                ampLabel.setText("UNDO");
+                undoButton.setSelected(false);
+                undoButton.setText("UNDO");
             }
             switch (itemIndex) {
                 case 0:
@@ -5169,8 +5169,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         try {
             // Set on every pause, so the next resume can tell the activity was already shown.
             isFirstRun = true;
-            // When autoApply3 is set, clicking the title is simulated on pause.
-            if (autoApply3) titleLabel.callOnClick();
+            // When autoApply3 is set, clicking the VIS button is simulated on pause.
+            if (autoApply3) visualizerButton.callOnClick();
             // Stops the periodic band update only in auto mode; it is posted again elsewhere.
             if (autoMode) handler.removeCallbacks(updateTask);
             updateNotification();
@@ -6400,7 +6400,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                 bandLevels2[i] = actualLevel;
                 // The label shows whole hundreds, truncated toward zero. Example: a level of 500
                 // shows "5", and -800 (progress 7) shows "-8".
-                bandNameLabels[i].setText("" + actualLevel/100);
+                bandValueLabels[i].setText("" + actualLevel/100);
                 bandCurrent[i] = progress;
                 break;
             }
@@ -6427,9 +6427,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                             // false, so further gain moves do not tear it down again.
                             if (eqOn) {
                                 // any of the relevant boxes checked?
-                                if ((bassBoostCheck.isChecked() || amplifierBox.isChecked())
-                                        || (Build.VERSION.SDK_INT > 28 && bassBoostCheck2.isChecked())
-                                        || (equalizerCheck.isChecked())
+                                if ((bassBoostCheck.isChecked() || amplifierCheck.isChecked())
+                                        || (Build.VERSION.SDK_INT > 28 && compressorCheck.isChecked())
+                                        || (balanceCheck.isChecked())
                                 ) {
                                     // we have to destroy DP first
                                     if (dynamicsProcessor != null) {
@@ -6464,14 +6464,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                         // defaults that differ from the controls on screen.
                         createDynamicsProcessing();
                         dynamicsProcessor.setEnabled(true);
-                        applyInputGain(dynamicsSeek.getProgress());
+                        applyInputGain(balanceSeek.getProgress());
                         // On SDK levels above 28, the bass strength is reapplied only when the
                         // second bass box is checked. This matches the condition used to decide
                         // the teardown.
-                        if (Build.VERSION.SDK_INT > 28 && bassBoostCheck2.isChecked()) {
+                        if (Build.VERSION.SDK_INT > 28 && compressorCheck.isChecked()) {
                             applyBassStrength(bassBoostSeek.getProgress());
                         }
-                        if (equalizerCheck.isChecked())
+                        if (balanceCheck.isChecked())
                             enableLimiter();
                     }
                 } else {
@@ -6496,7 +6496,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             }
             // The stored gain and its label show the value after the ultra multiplier has been
             // applied.
-            bandNameLabels[10].setText("" + actualLevel/100);
+            bandValueLabels[10].setText("" + actualLevel/100);
             bandLevels2[10] = actualLevel;
             bandCurrent[10] = progress;
         }
@@ -6515,7 +6515,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             } catch (Exception e) {}
         }
         /* SURROUND seekbar */
-        if (seekBar == virtSeek) {
+        if (seekBar == virtualizerSeek) {
             try {
                 // The virtualizer is enabled when first moved, if it exists. The strength is
                 // applied whether or not it exists.
@@ -6526,7 +6526,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             } catch (Exception e) {}
         }
 
-        if (seekBar == dynamicsSeek) {
+        if (seekBar == balanceSeek) {
             try {
                 // The dynamics processor is enabled only if it already exists. The gain path above
                 // creates it, not this block.
@@ -6595,15 +6595,15 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                 if (autoApply3) {
                     autoApply3 = false;
                 }
-                // The visualizer is refreshed by replaying the title's click handler instead of
+                // The visualizer is refreshed by replaying the VIS button's click handler instead of
                 // calling the refresh logic directly.
-                titleLabel.callOnClick();
+                visualizerButton.callOnClick();
             }
             if (autoMode) {
                 // The update task is restarted 400 ms after resume rather than immediately.
                 handler.postDelayed(updateTask, 400);
             }
-            if (autoCheck != null) {
+            if (enabledCheck != null) {
                 updateNotification();
             }
 
@@ -6706,15 +6706,15 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                 prefsEditor.putInt("currBB", bamp);
                 prefsEditor.apply();
             }
-            if (seekBar == virtSeek) { // Virtualizer SeekBar processing
+            if (seekBar == virtualizerSeek) { // Virtualizer SeekBar processing
                 prefsEditor = prefs.edit();
-                bamp = virtSeek.getProgress();
+                bamp = virtualizerSeek.getProgress();
                 prefsEditor.putInt("currVR", bamp);
                 prefsEditor.apply();
             }
-            if (seekBar == dynamicsSeek) { // Dynamics boost SeekBar processing
+            if (seekBar == balanceSeek) { // Dynamics boost SeekBar processing
                 prefsEditor = prefs.edit();
-                bamp = dynamicsSeek.getProgress();
+                bamp = balanceSeek.getProgress();
                 prefsEditor.putInt("currBL", bamp);
                 prefsEditor.apply();
             }

@@ -29,10 +29,10 @@ public class MyWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        // Same text as EQ.updateNotification: the state and checked preset only while autoCheck
+        // Same text as EQ.updateNotification: the state and checked preset only while enabledCheck
         // is checked, otherwise OFF. A missing checked row leaves the preset name out.
         String status = "Status: OFF";
-        if (EQ.autoCheck != null && EQ.autoCheck.isChecked()) {
+        if (EQ.enabledCheck != null && EQ.enabledCheck.isChecked()) {
             if (EQ.bypassed)
                 status = "Bypass";
             else

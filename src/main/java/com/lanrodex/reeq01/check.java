@@ -22,9 +22,9 @@ public class check extends BroadcastReceiver {
             break;
          case 5:
             // Unchecking and rechecking the master switch rebuilds the effects.
-            if (EQ.instance != null && EQ.autoCheck != null && EQ.autoCheck.isChecked()) {
-               EQ.autoCheck.setChecked(false);
-               EQ.autoCheck.setChecked(true);
+            if (EQ.instance != null && EQ.enabledCheck != null && EQ.enabledCheck.isChecked()) {
+               EQ.enabledCheck.setChecked(false);
+               EQ.enabledCheck.setChecked(true);
             }
             break;
          case 14:

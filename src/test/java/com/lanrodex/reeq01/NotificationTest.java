@@ -71,7 +71,7 @@ public class NotificationTest extends EqTestBase {
 
         Equalizer before = equalizer();
         fire("RE-CHECK", 5);
-        assertTrue(EQ.autoCheck.isChecked());
+        assertTrue(EQ.enabledCheck.isChecked());
         assertNotSame(before, equalizer());
         assertTrue(equalizer().getEnabled());
 

@@ -97,7 +97,7 @@ public class StartTest extends EqTestBase {
         prefs().edit().putBoolean("checked", false).putBoolean("checked3", true).putInt("currVR", 6)
                 .putBoolean("checked6", false).putBoolean("checked7", true).putString("eqIntensity", "0").commit();
         start();
-        assertFalse(EQ.autoCheck.isChecked());
+        assertFalse(EQ.enabledCheck.isChecked());
         assertFalse(slider(0).isEnabled());
         assertTrue(((CheckBox) eq.findViewById(R.id.fx_check2)).isChecked());
         assertEquals(6, ((SeekBar) eq.findViewById(R.id.fx_seek2)).getProgress());
