@@ -32,28 +32,28 @@ public class AudioSessionReceiver extends BroadcastReceiver
 				// The old status text, package and session are read before the setters below
 				// overwrite them, so a switch of app can be detected and undone.
 				String previousState = (String) EQ.statusText.getText();
-				String previousPackage = EQ.getCurrentPresetName(equalizer);
-				int previousAudioSession = EQ.getCurrentPreset(equalizer);
-				EQ.setLastIndex(equalizer, intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0));
-				EQ.setCurrentAppPackage(equalizer, intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME));
+				String previousPackage = EQ.getAppPackage(equalizer);
+				int previousAudioSession = EQ.getAppSession(equalizer);
+				EQ.setAppSession(equalizer, intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0));
+				EQ.setAppPackage(equalizer, intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME));
 
-				// While effects are enabled, only the new session and package are stored; nothing
+				// While connected, only the new session and package are stored; nothing
 				// is reloaded.
-				if (EQ.getFxEnabled(equalizer)) return;
+				if (EQ.getConnected(equalizer)) return;
 
 				else
 				{
-					String label = EQ.getAppLabel(equalizer, EQ.getCurrentPresetName(equalizer));
-					if (EQ.getVizEnabled(equalizer))
+					String label = EQ.getAppLabel(equalizer, EQ.getAppPackage(equalizer));
+					if (EQ.isLockConnect(equalizer))
 					{
-						// With the virtualizer on and a different app taking over, the earlier app
+						// While connected and a different app takes over, the earlier app
 						// keeps control unless the status was "GLOBAL".
-						if (previousPackage != null && !previousPackage.equals(EQ.getCurrentPresetName(equalizer)) 
-							&& !"GLOBAL".equals(previousState) && EQ.getVirtualizerOn(equalizer))
+						if (previousPackage != null && !previousPackage.equals(EQ.getAppPackage(equalizer)) 
+							&& !"GLOBAL".equals(previousState) && EQ.isConnected(equalizer))
 						{
 							// keep the previous app and session
-							EQ.setCurrentAppPackage(equalizer, previousPackage);
-							EQ.setLastIndex(equalizer, previousAudioSession);
+							EQ.setAppPackage(equalizer, previousPackage);
+							EQ.setAppSession(equalizer, previousAudioSession);
 							return;
 						}
 						else 
@@ -61,8 +61,8 @@ public class AudioSessionReceiver extends BroadcastReceiver
 					}
 
 					//reload when the audio session changed:
-					if (EQ.getCurrentPreset(equalizer) != EQ.getAudioSession(equalizer))
-						EQ.reloadEqualizerFor(equalizer, EQ.getCurrentPreset(equalizer), EQ.getCurrentPresetName(equalizer), 
+					if (EQ.getAppSession(equalizer) != EQ.getAudioSession(equalizer))
+						EQ.reloadEqualizerFor(equalizer, EQ.getAppSession(equalizer), EQ.getAppPackage(equalizer), 
 													 label);
 
 					// The toast and refresh only happen when the app label differs from the old
@@ -70,7 +70,7 @@ public class AudioSessionReceiver extends BroadcastReceiver
 					if (!label.equals(previousState))
 					{//connected to another app:
 						EQ.showToastFor(equalizer, "REEQ connected to: " + label, null);
-						EQ.refreshSettings(equalizer);
+						EQ.updateNotificationFor(equalizer);
 					}
 				}
 			}

@@ -19,7 +19,7 @@ public class BandAnimator implements Runnable
 	{
 		try
 		{
-			if (EQ.isAutoApply(equalizer))
+			if (EQ.isAutoRaise(equalizer))
 			{
 				// Only the first ten sliders are touched, so the band array must hold at least ten
 				// entries.
@@ -35,7 +35,7 @@ public class BandAnimator implements Runnable
 							EQ.getBandSliders(equalizer)[i].setProgress(EQ.getBandSliders(equalizer)[i].getProgress() + 1);
 					}
 			}
-			else if (EQ.isAutoGainEnabled(equalizer))
+			else if (EQ.isAutoLower(equalizer))
 			{
 				for (int i = 0; i < 10; i++)
 					if(EQ.getBandSliders(equalizer)[i].getProgress() == 0)
@@ -49,7 +49,7 @@ public class BandAnimator implements Runnable
 								EQ.getBandSliders(equalizer)[i].setProgress(EQ.getBandSliders(equalizer)[i].getProgress() - 1);
 						}
 			}
-			else if (EQ.isLoudnessEnabled(equalizer))
+			else if (EQ.isAutoRotateLeft(equalizer))
 			{
 				// Secondary progress holds a snapshot, so the shift below reads the old levels and
 				// not ones already overwritten in this pass.
@@ -60,7 +60,7 @@ public class BandAnimator implements Runnable
 				for (int i = 0; i < 9; i++)//shift levels one band down
 				EQ.getBandSliders(equalizer)[i].setProgress(EQ.getBandSliders(equalizer)[i + 1].getSecondaryProgress());
 			}
-			else if (EQ.isVirtualizerEnabled(equalizer))
+			else if (EQ.isAutoRotateRight(equalizer))
 			{
 				for (int i = 0; i < 10; i++)//remember current levels in secondary progress
 				EQ.getBandSliders(equalizer)[i].setSecondaryProgress(EQ.getBandSliders(equalizer)[i].getProgress());

@@ -15,7 +15,7 @@ public class BandApplyRunnable implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < 10; i++) {
-            EQ.setBandLevel(equalizer, i, EQ.getLevelsCurrent(equalizer)[ i ]);
+            EQ.applyBandLevelFor(equalizer, i, EQ.getBandMillibels(equalizer)[ i ]);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.lanrodex.reeq01.EQ;
 import java.io.File;
 
 /**
- * Dialog button that passes the file and index to EQ.saveBandsToFile and then closes the dialog.
+ * Dialog button that passes the file and index to EQ.writeBandsToFileFor and then closes the dialog.
  */
 public class DeletePresetListener implements DialogInterface.OnClickListener
 {
@@ -25,7 +25,7 @@ public class DeletePresetListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// The file and index are fixed when the dialog is built.
-		EQ.saveBandsToFile(equalizer, file, index);
+		EQ.writeBandsToFileFor(equalizer, file, index);
 		dialog.dismiss();
 	}
 }

@@ -53,7 +53,7 @@ public class EqInitializer implements Runnable {
             // Above API 34 the meters are refreshed here and the background width is left alone.
             // Otherwise the width follows the current window width in pixels.
             if (Build.VERSION.SDK_INT > 34) {
-                EQ.refreshMeters(equalizer);
+                EQ.resizeLayoutFor(equalizer);
             } else
                 EQ.getEqBackground(equalizer).getLayoutParams().width = equalizer.getResources().getDisplayMetrics().widthPixels;
         }
@@ -221,12 +221,12 @@ public class EqInitializer implements Runnable {
         // stops the remaining rows instead of skipping just one.
         for (int i = 0; i < 11; i++) {
             try {
-                EQ.getBandLabels(equalizer)[ i ].setText("" + EQ.getPresetKeys(equalizer)[ i ]);
+                EQ.getBandLabels(equalizer)[ i ].setText("" + EQ.getBandNames(equalizer)[ i ]);
                 EQ.getBandValues(equalizer)[ i ].setText("" + 0);
-                EQ.getLevelsCurrent(equalizer)[ i ] = 0;
-                EQ.getLevelsLimit(equalizer)[ i ] = 15;
-                EQ.getLevelsMin(equalizer)[ i ] = 15;
-                EQ.getLevelsMax(equalizer)[ i ] = 15;
+                EQ.getBandMillibels(equalizer)[ i ] = 0;
+                EQ.getBandProgress(equalizer)[ i ] = 15;
+                EQ.getUndoLevels(equalizer)[ i ] = 15;
+                EQ.getRedoLevels(equalizer)[ i ] = 15;
                 EQ.getBandSliders(equalizer)[ i ].setOnSeekBarChangeListener(equalizer);
                 EQ.getBandSliders(equalizer)[ i ].setProgress(15);
 
@@ -252,49 +252,49 @@ public class EqInitializer implements Runnable {
         EQ.getVirtualizerSeek(equalizer).setOnTouchListener(new SeekTouchListener2(this));
         EQ.getBalanceSeek(equalizer).setOnTouchListener(new SeekTouchListener3(this));
 
-        // Each effect reset has its own try so one failure does not skip the rest. If the gain
-        // refresh fails, the surround flag is set as well.
-        EQ.resetLevelsFor(equalizer);
+        // Each start-up step has its own try so one failure does not skip the rest. If loading the
+        // settings fails, settingsLoaded is set as well.
+        EQ.loadPreferenceFlagsFor(equalizer);
         try {
-            EQ.invokeRefreshGain(equalizer);
+            EQ.invokeLoadSettings(equalizer);
         } catch (Exception e) {
-            EQ.setSurroundFlag(equalizer, true);
+            EQ.setSettingsLoaded(equalizer, true);
             e.printStackTrace();
         }
         try {
-            EQ.invokeResetBass(equalizer);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        try {
-            EQ.invokeResetSurround(equalizer);
+            EQ.invokeRegisterEventReceiver(equalizer);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            EQ.invokeResetGain(equalizer);
+            EQ.invokeShowFeaturesDialog(equalizer);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            EQ.invokeResetBalance(equalizer);
+            EQ.invokeShowAndroid14Dialog(equalizer);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            EQ.invokeShowQuickStartDialog(equalizer);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // From API 26 the service must be started as a foreground service. On API 26 to 33 it
-        // starts only when no wired route is active. From API 34 it is not started here, and below
+        // starts only when the activity is not paused. From API 34 it is not started here, and below
         // 26 it starts as a plain service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
-                if (!EQ.isWiredRouteActive(equalizer))
+                if (!EQ.isPaused(equalizer))
                     equalizer.startForegroundService(new Intent(equalizer, NotificationService.class));
 
         }
         else
             equalizer.startService(new Intent(equalizer, NotificationService.class));
 
-        EQ.invokeResetVolume(equalizer);
+        EQ.invokeRequestAudioPermissions(equalizer);
         // The 250 ms delay gives the views time to be measured, so getHeight and getWidth return
         // non-zero sizes.
         EQ.getHandler(equalizer).postDelayed(new LayoutSizeRunnable(this), 250);

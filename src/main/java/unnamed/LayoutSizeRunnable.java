@@ -27,7 +27,7 @@ class LayoutSizeRunnable implements Runnable {
                 // take 3/4 of the band height (400 gives 300); otherwise 5/6 (400 gives 334).
                 if (bandHeight > 50)
                 {
-                    if (EQ.isLocked (owner.equalizer)) {
+                    if (EQ.isLayoutWidened (owner.equalizer)) {
                         EQ.getBandSliders (owner.equalizer)[i].getLayoutParams().height = bandHeight - (bandHeight / 4);
                         EQ.getBandSliders (owner.equalizer)[i].requestLayout();
                     } else {
@@ -58,13 +58,13 @@ class LayoutSizeRunnable implements Runnable {
                 {
                     EQ.getEqBackground (owner.equalizer).getLayoutParams().width = (int) (eqWidth + eqWidth / 1.4);
 
-                    EQ.setBypassFlag (owner.equalizer, true);
+                    EQ.setLayoutWidened (owner.equalizer, true);
                 }
             }
 
             if (measuredWidth < eqWidth && measuredWidth > 0)
             {
-                if (EQ.isLocked (owner.equalizer)) {
+                if (EQ.isLayoutWidened (owner.equalizer)) {
                     EQ.presetList.getLayoutParams().width = EQ.presetList.getWidth() + EQ.presetList.getWidth() / 6;
                     EQ.presetList.requestLayout();
                 } else {

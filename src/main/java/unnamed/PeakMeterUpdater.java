@@ -20,9 +20,9 @@ public class PeakMeterUpdater implements Runnable
 	{
 		try
 		{
-			// Metering runs only off the wired route and when the visualizer exists and is
+			// Metering runs only while the activity is not paused and the visualizer exists and is
 			// enabled.
-			if (!EQ.isWiredRouteActive(equalizer) && equalizer != null && EQ.getBusy(equalizer) && EQ.getVisualizer(equalizer) != null && EQ.getVisualizer(equalizer).getEnabled())
+			if (!EQ.isPaused(equalizer) && equalizer != null && EQ.isVisualizerOn(equalizer) && EQ.getVisualizer(equalizer) != null && EQ.getVisualizer(equalizer).getEnabled())
 			{
 
 				Visualizer.MeasurementPeakRms peak = new Visualizer.MeasurementPeakRms();

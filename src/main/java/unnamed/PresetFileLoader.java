@@ -31,7 +31,7 @@ public class PresetFileLoader implements AdapterView.OnItemClickListener
 			byte[] buffer = new byte[11];//band levels
 			fis.read(buffer);
 			fis.close();
-			EQ.reapplyEffectsFor(equalizer);
+			EQ.saveUndoStateFor(equalizer);
 			// The slider array must hold eleven entries here, where the animator only uses ten.
 			for (int i = 0; i < 11; i++)
 			{

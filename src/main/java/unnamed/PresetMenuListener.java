@@ -38,14 +38,14 @@ public class PresetMenuListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.save:
                 // Storage actions run below API 23, above API 29, or once EQ reports it is
                 // configured.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q || EQ.isConfigured(equalizer)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q || EQ.checkStoragePermissionsFor(equalizer)) {
                     String appName = equalizer.getResources().getString(R.string.app_name);
                     File file2;
                     String presetName;
                     // Above API 29 presets go to the app-specific external directory. A missing
                     // directory that cannot be created cancels the save.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                        EQ.refreshBandsFor(equalizer);
+                        EQ.showImportantDialogFor(equalizer);
                         file2 = new File(equalizer.getExternalFilesDir(null).getAbsolutePath());
                         try {
                             if (!file2.exists() && !file2.mkdir()) {
@@ -68,7 +68,7 @@ public class PresetMenuListener implements PopupMenu.OnMenuItemClickListener {
                             EQ.showReplaceDialogFor(equalizer, presetFile, presetIndex);
                             break;
                         } else {
-                            EQ.saveBandsToFile(equalizer, presetFile, presetIndex);
+                            EQ.writeBandsToFileFor(equalizer, presetFile, presetIndex);
                             break;
                         }
                     } else {
@@ -109,18 +109,18 @@ public class PresetMenuListener implements PopupMenu.OnMenuItemClickListener {
                             EQ.showReplaceDialogFor(equalizer, presetFile, presetIndex);
                             break;
                         }
-                        EQ.saveBandsToFile(equalizer, presetFile, presetIndex);
+                        EQ.writeBandsToFileFor(equalizer, presetFile, presetIndex);
                         break;
                     }
                 }
                 break;
             case R.id.read:
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q || EQ.isConfigured(equalizer)) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Build.VERSION.SDK_INT > Build.VERSION_CODES.Q || EQ.checkStoragePermissionsFor(equalizer)) {
                     // The preset is selected in the list first. Above API 29 no file picker opens;
                     // request code 11 identifies the picker result.
                     EQ.presetList.performItemClick(null, presetIndex, -1);
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                        EQ.updateSessionFor(equalizer);
+                        EQ.showPresetFileDialogFor(equalizer);
                         return true;
                     }
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");

@@ -31,7 +31,7 @@ public class RenamePresetListener implements DialogInterface.OnClickListener
 				EQ.getPresetNames(equalizer).add(index, text);
 				// A new adapter is set so the list shows the new name.
 				EQ.presetList.setAdapter(new PresetAdapter(equalizer, EQ.getPresetNames(equalizer)));
-				EQ.setGainValue(equalizer, EQ.getSelectedPos(equalizer));
+				EQ.selectPresetFor(equalizer, EQ.getSelectedPreset(equalizer));
 				EQ.setPrefsEditor(equalizer, EQ.getPrefs(equalizer).edit());//store the new custom set name
 				// The name is stored under a key built from the index, e.g. "customSet2".
 				EQ.getPrefsEditor(equalizer).putString("customSet" + index, text);

@@ -3,7 +3,7 @@ package unnamed;
 import com.lanrodex.reeq01.EQ;
 
 /**
- * Runnable that runs EQ.refreshMeters once and does not repost itself.
+ * Runnable that runs EQ.resizeLayoutFor once and does not repost itself.
  */
 public class UpdateRunnable implements Runnable
 {
@@ -16,6 +16,6 @@ public class UpdateRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		EQ.refreshMeters(equalizer);
+		EQ.resizeLayoutFor(equalizer);
 	}
 }

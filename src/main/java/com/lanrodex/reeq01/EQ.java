@@ -114,17 +114,17 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     private SharedPreferences prefs = null;
     private Handler handler = null;
     private SharedPreferences.Editor prefsEditor = null;
-    private AudioSessionReceiver presetStore = null;
+    private AudioSessionReceiver sessionReceiver = null;
     private BackToHomeCallback backCallback = null;
     
     private Integer[] bandLevels = null;
-    private String currentPresetName = null;
+    private String appPackage = null;
     
-    private int audioSession = 0,activeBand = 0;
+    private int audioSession = 0,appSession = 0;
     private float minDb = 5.0f,bassRangeHz = 48f;
     private double intensityFactor = 2.2d,bandOverlapValue = 12d;
 
-    public static boolean active = false;
+    public static boolean fftCapture = false;
     public static CheckBox enabledCheck = null;
     static boolean bypassed = false;
 
@@ -133,18 +133,18 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
      * bandCount and defaultBandCount.
      */
     private final int bandCount2 = Integer.MAX_VALUE;
-    private int[] bandLevels2 = new int[11];
-    private int[] bandCurrent = new int[11];
-    private int[] backupLevels = new int[11];
-    private int[] backupGains = new int[11];
-    private int itemCounter = 0,backupPosition = 0,undoState = 0,lastBand = 0;
+    private int[] bandMillibels = new int[11];
+    private int[] bandProgress = new int[11];
+    private int[] undoLevels = new int[11];
+    private int[] redoLevels = new int[11];
+    private int undoPosition = 0,redoPosition = 0,undoState = 0,selectedPreset = 0;
     private boolean isGlobal = false;
 
     private boolean isLockConnect = false;
     private boolean isConnected = false;
     private boolean gainUltra = false;
     private boolean gainGlobal = false;
-    private boolean autoApply = false;
+    private boolean settingsLoaded = false;
     private boolean configured = true;
     private boolean eqOn = true;
     private boolean isDirty = false;
@@ -167,10 +167,10 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     private TextView chainButton = null,suspendButton = null,absoluteButton = null,autoButton = null,drawButton = null,selectiveLinkButton = null;
     private TextView clearSelectionButton = null,summaryLabel = null;
     private ImageView chainTypeView = null;
-    private boolean isLockedFlag = false,dualMode = false;
-    private boolean bandLinkedMode = false,chainType2 = false,absoluteMode = false,limitOn = true;
-    private boolean autoMode = false,autoApply2 = true;
-    private boolean decreasing = false,isLoudnessOn = false,isVirtualizerOn = false,barMode = true;
+    private boolean linkMode = false,selectiveLinkMode = false;
+    private boolean chainMode = false,chainType2 = false,absoluteMode = false,suspendMode = true;
+    private boolean autoMode = false,autoRaise = true;
+    private boolean autoLower = false,autoRotateLeft = false,autoRotateRight = false,waveformCapture = true;
 
     private TextView statusLabel = null;
     private TextView modeLabel = null;
@@ -178,7 +178,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     private TextView presetLabel = null;
     private ImageButton menuButton = null;
     private TextView visualizerButton = null;
-    private boolean autoApply3 = false;
+    private boolean isVisualizerOn = false;
     private TextView peakLabel = null;
 
     private int chainOffset1 = 5,chainOffset2 = 10,chainOffset3 = 15,chainOffset4 = 20,chainOffset5 = 25,chainOffset6 = 30,chainOffset7 = 35,
@@ -193,7 +193,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
     private RelativeLayout eqBackground = null;
     private RelativeLayout bandLayout = null;
-    private boolean isFirstRun = true,isRecording = false,isBypassed = false;
+    private boolean isPaused = true,isEqLocked = false,isLayoutWidened = false;
 
     private ArrayList presetNames = new ArrayList();
 
@@ -240,9 +240,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     private final int[] presetLevels23 = new int[]{15,15,15,15,15,15,15,13,11,9,15};
     private final int[] presetLevels24 = new int[]{3,12,15,15,15,15,15,15,15,15,15};
     
-    private BandAnimator updateTask = new BandAnimator(this);
+    private BandAnimator bandAnimator = new BandAnimator(this);
 
-    private PeakMeterUpdater presetListener = new PeakMeterUpdater(this);
+    private PeakMeterUpdater peakMeterUpdater = new PeakMeterUpdater(this);
 
     /**
      * The static getters and setters give helper classes outside this activity access to its
@@ -264,35 +264,35 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         return enabledCheck;
     }
 
-    public static boolean isAutoGainEnabled(EQ eq) {
-        return eq.decreasing;
+    public static boolean isAutoLower(EQ eq) {
+        return eq.autoLower;
     }
 
-    public static void setBypassFlag(EQ eq, boolean flag) {
-        eq.isBypassed = flag;
+    public static void setLayoutWidened(EQ eq, boolean flag) {
+        eq.isLayoutWidened = flag;
     }
 
-    public static void invokeRefreshGain(EQ eq) {
+    public static void invokeLoadSettings(EQ eq) {
         eq.loadSettings();
     }
 
-    public static void invokeResetBass(EQ eq) {
+    public static void invokeRegisterEventReceiver(EQ eq) {
         eq.registerEventReceiver();
     }
 
-    public static void invokeResetSurround(EQ eq) {
+    public static void invokeShowFeaturesDialog(EQ eq) {
         eq.showFeaturesDialog();
     }
 
-    public static void invokeResetGain(EQ eq) {
+    public static void invokeShowAndroid14Dialog(EQ eq) {
         eq.showAndroid14Dialog();
     }
 
-    public static void invokeResetBalance(EQ eq) {
+    public static void invokeShowQuickStartDialog(EQ eq) {
         eq.showQuickStartDialog();
     }
 
-    public static void invokeResetVolume(EQ eq) {
+    public static void invokeRequestAudioPermissions(EQ eq) {
         eq.requestAudioPermissions();
     }
 
@@ -457,7 +457,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         // Only the ten frequency bands are reapplied. The eleventh slot, GAIN, is not touched by
         // this loop, so the new intensity takes effect on the current levels straight away.
         for(int i=0; i<defaultBandCount; i++) {
-            applyBandLevel(i,bandLevels2[i]);
+            applyBandLevel(i,bandMillibels[i]);
         }
     }
 
@@ -473,15 +473,15 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         if(visualizer!=null) {
             try {
                 // Type 0 captures waveform data only and type 1 captures FFT data only. Any other
-                // stored value keeps the previous barMode and active settings.
+                // stored value keeps the previous waveformCapture and fftCapture settings.
                 switch (Integer.parseInt(prefs.getString("isVisType", "0"))) {
                     case 0:
-                        barMode=true;
-                        active=false;
+                        waveformCapture=true;
+                        fftCapture=false;
                         break;
                     case 1:
-                        active=true;
-                        barMode=false;
+                        fftCapture=true;
+                        waveformCapture=false;
                         break;
                 }
                 // The view created with new is replaced at once by the one from the layout, so the
@@ -497,7 +497,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                 }
                 // The capture rate is given in milliHertz, so 12000 means 12 captures per second.
                 // The Visualizer clamps this to its own maximum rate.
-                visualizer.setDataCaptureListener(new VisualizerCaptureListener(this), 12000, barMode, active);
+                visualizer.setDataCaptureListener(new VisualizerCaptureListener(this), 12000, waveformCapture, fftCapture);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -537,7 +537,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
 
     private void registerEventReceiver() {
-        presetStore = new AudioSessionReceiver(this);
+        sessionReceiver = new AudioSessionReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         // The open and close session broadcasts from player apps supply the session id that the
         // effects attach to. The headset and Bluetooth actions let presets follow the output
@@ -551,9 +551,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         // From API 34 a runtime receiver must state whether it is exported. Exported is needed
         // because the audio session broadcasts come from other apps.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(presetStore, intentFilter,Context.RECEIVER_EXPORTED);
+            registerReceiver(sessionReceiver, intentFilter,Context.RECEIVER_EXPORTED);
         } else {
-            registerReceiver(presetStore, intentFilter);
+            registerReceiver(sessionReceiver, intentFilter);
         }
     }
 
@@ -826,7 +826,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         // equalizer bands.
         double mid = (double) (int) Math.ceil(band / 2);
         // The summed pair is divided by intensityFactor and rounded up, then cast to short for
-        // setBandLevel, so a result outside the short range wraps instead of clamping.
+        // applyBandLevelFor, so a result outside the short range wraps instead of clamping.
         double scaled = (double) (int) Math.ceil((adjNext + adjPrevPrev) / intensityFactor);
         try {
             // A null equalizer means creation failed in reloadEqualizer or resetEqualizer; the
@@ -924,7 +924,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             }
             // A gain slider value of 15 is treated as the off position: no LoudnessEnhancer is
             // created for it.
-            if (bandCurrent[10] != 15) {
+            if (bandProgress[10] != 15) {
                 try {
                     int session = audioSession;
                     // The global path runs a throwaway enable/disable/release cycle on session 0
@@ -941,8 +941,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     }
                     loudnessEnhancer = new LoudnessEnhancer(session);
                     loudnessEnhancer.setEnabled(true);
-                    // bandLevels2[10] is passed straight through as the target gain, in millibels.
-                    loudnessEnhancer.setTargetGain(bandLevels2[10]);
+                    // bandMillibels[10] is passed straight through as the target gain, in millibels.
+                    loudnessEnhancer.setTargetGain(bandMillibels[10]);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (UnsupportedOperationException e) {
@@ -955,7 +955,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             }
             // Only bands 0-9 go through applyBandLevel; index 10 is the gain slot handled above.
             for (int i = 0; i < 10; i++) {
-                applyBandLevel(i, bandLevels2[i]);
+                applyBandLevel(i, bandMillibels[i]);
             }
             // DynamicsProcessing is needed when any of these options is on; the Bass Boost term
             // repeats the Android 10+ check from the standalone branch above.
@@ -965,7 +965,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     compressorCheck.isChecked()) {
                 try {
                     // API 34 on the global session with the gain slider at 15: skip DynamicsProcessing
-                    if (Build.VERSION.SDK_INT == 34 && audioSession == 0 && bandCurrent[10] == 15) {
+                    if (Build.VERSION.SDK_INT == 34 && audioSession == 0 && bandProgress[10] == 15) {
                         restoreEffects();
                         return;
                     }
@@ -1022,7 +1022,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
         presetList.setItemChecked(which, true);
         presetList.setSelection(which);
-        lastBand = which;
+        selectedPreset = which;
         // The label is guarded against an index past the name list, but the list selection above
         // is not.
         if (!presetNames.isEmpty() && which < presetNames.size()) {
@@ -1096,11 +1096,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         EQ.bypassButton = el;
     }
 
-    public static void setLastIndex(EQ el, int pos) {
-        el.activeBand = pos;
+    public static void setAppSession(EQ el, int pos) {
+        el.appSession = pos;
     }
 
-    public static void setBandLevel(EQ el, int i, int s) {
+    public static void applyBandLevelFor(EQ el, int i, int s) {
         el.applyBandLevel(i, s);
     }
 
@@ -1310,7 +1310,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         while (i < 11) {
             try {
                 bandSliders[i].setProgress(el[i]);
-                if (isLockedFlag || dualMode) {
+                if (linkMode || selectiveLinkMode) {
                     bandSliders[i].setSecondaryProgress(el[i]);
                 }
                 i++;
@@ -1321,24 +1321,24 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static boolean isAutoApply(EQ ei) {
-        return ei.autoApply2;
+    public static boolean isAutoRaise(EQ ei) {
+        return ei.autoRaise;
     }
 
     public static ArrayList getPresetNames(EQ ei) {
         return ei.presetNames;
     }
 
-    public static boolean isConfigured(EQ ei) {
+    public static boolean checkStoragePermissionsFor(EQ ei) {
         return ei.checkStoragePermissions();
     }
 
-    public static void refreshBandsFor(EQ ei) {
+    public static void showImportantDialogFor(EQ ei) {
         ei.showImportantDialog();
 
     }
 
-    public static void updateSessionFor(EQ ei) {
+    public static void showPresetFileDialogFor(EQ ei) {
         ei.showPresetFileDialog();
     }
 
@@ -1350,11 +1350,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         return ei.visualizerView;
     }
 
-    public static int getSelectedPos(EQ ei) {
-        return ei.lastBand;
+    public static int getSelectedPreset(EQ ei) {
+        return ei.selectedPreset;
     }
 
-    public static void reapplyEffectsFor(EQ el) {
+    public static void saveUndoStateFor(EQ el) {
         el.saveUndoState();
     }
 
@@ -1402,27 +1402,27 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         return el.bandValueLabels;
     }
 
-    public static String[] getPresetKeys(EQ el) {
+    public static String[] getBandNames(EQ el) {
         return el.bandNames;
     }
 
-    public static int[] getLevelsCurrent(EQ el) {
-        return el.bandLevels2;
+    public static int[] getBandMillibels(EQ el) {
+        return el.bandMillibels;
     }
 
-    public static int[] getLevelsLimit(EQ el) {
-        return el.bandCurrent;
+    public static int[] getBandProgress(EQ el) {
+        return el.bandProgress;
     }
 
-    public static int[] getLevelsMin(EQ el) {
-        return el.backupLevels;
+    public static int[] getUndoLevels(EQ el) {
+        return el.undoLevels;
     }
 
-    public static int[] getLevelsMax(EQ el) {
-        return el.backupGains;
+    public static int[] getRedoLevels(EQ el) {
+        return el.redoLevels;
     }
 
-    public static void resetLevelsFor(EQ el) {
+    public static void loadPreferenceFlagsFor(EQ el) {
         el.loadPreferenceFlags();
     }
 
@@ -1444,11 +1444,6 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 	public static boolean isConnected(final EQ fp)
 	{
 		return fp.isConnected;
-	}
-	
-	public static TextView getBalanceLabel(final EQ fp)
-	{
-		return fp.chainPlus3Button;
 	}
 	
 	private void setLoudnessGain(int gain)
@@ -1569,7 +1564,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 	}
 	
-	public static void setGainValue(final EQ fp, int position)
+	public static void selectPresetFor(final EQ fp, int position)
 	{
 		fp.selectPreset(position);
 	}
@@ -1599,19 +1594,19 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		eq.lockButton = text;
 	}
 	
-	public static void saveBandsToFile(final EQ fp, final File input, int position)
+	public static void writeBandsToFileFor(final EQ fp, final File input, int position)
 	{
 		fp.writeBandsToFile(input, position);
 	}
 	
-	public static void setCurrentAppPackage(final EQ fp, String appID)
+	public static void setAppPackage(final EQ fp, String appID)
 	{
-		fp.currentPresetName = appID;
+		fp.appPackage = appID;
 	}
 	
-	public static void setSurroundFlag(EQ p1, boolean p2)
+	public static void setSettingsLoaded(EQ p1, boolean p2)
 	{
-		p1.autoApply = p2;
+		p1.settingsLoaded = p2;
 	}
 	
 	//save separate preference files
@@ -1814,19 +1809,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		eq.virtualizerSeek = sb;
 	}
 	
-	public static void resetLoudnessLabel(final EQ eq, TextView sb)
-	{
-		eq.linkButton = sb;
-	}
-	
 	public static void setConnectionFlag(final EQ fp, boolean flag)
 	{
 		fp.isConnected=flag;
 	}
 	
-	public static boolean isVirtualizerEnabled(final EQ fp)
+	public static boolean isAutoRotateRight(final EQ fp)
 	{
-		return fp.isVirtualizerOn;
+		return fp.autoRotateRight;
 	}
 	
 	private void saveUndoState()
@@ -1836,12 +1826,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		//make a copy	
 		for (int i=0; i < 11; i++)
 		{
-			// backupLevels and bandCurrent must both hold at least 11 entries.
-			backupLevels[i]=bandCurrent[i];
+			// undoLevels and bandProgress must both hold at least 11 entries.
+			undoLevels[i]=bandProgress[i];
 		}
 		
 		// Keeps the checked preset row so undo can restore the selection together with the bands.
-		itemCounter=presetList.getCheckedItemPosition();
+		undoPosition=presetList.getCheckedItemPosition();
 		
 		//save current in the undo buffer
 		undoButton.setSelected(false);
@@ -1896,21 +1886,21 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		eq.getSetButton = sb;
 	}
 	
-	public static boolean isLoudnessEnabled(final EQ fp)
+	public static boolean isAutoRotateLeft(final EQ fp)
 	{
-		return fp.isLoudnessOn;
+		return fp.autoRotateLeft;
 	}
 	
-	private void saveBackupState()
+	private void saveRedoState()
 	{
 		//clone bands
 		for (int i=0; i < 11; i++)
 		{
-			backupGains[i]=bandCurrent[i];
+			redoLevels[i]=bandProgress[i];
 		}
 		
 		//save position
-		backupPosition=presetList.getCheckedItemPosition();
+		redoPosition=presetList.getCheckedItemPosition();
 	}
 	
 	//common function to control gain
@@ -2015,9 +2005,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		eq.chainPlus2Button = sb;
 	}
 	
-	public static boolean isLocked(final EQ fp)
+	public static boolean isLayoutWidened(final EQ fp)
 	{
-		return fp.isBypassed;
+		return fp.isLayoutWidened;
 	}
 	
 	private int getSavedValue(int i)
@@ -2062,7 +2052,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		scaleMaxLabel.setEnabled(true);
 		
 		// The chain controls that disableControls switched off come back in CHAIN mode only.
-		if (bandLinkedMode && !chainPlus2Button.isEnabled())
+		if (chainMode && !chainPlus2Button.isEnabled())
 		{
 			updateControlsEnabled();
 		}
@@ -2110,16 +2100,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 	    //reapply the saved lock state
 		if (prefs.getBoolean("isEQLocked", false) == true)
 		{
-			// isRecording is cleared before the LOCK button is clicked so that the click re-applies
+			// isEqLocked is cleared before the LOCK button is clicked so that the click re-applies
 			// the saved lock rather than being treated as an ongoing action.
-			isRecording=false; //reset 
+			isEqLocked=false; //reset 
 			lockButton.callOnClick();
 		}
-	}
-	
-	public static void setPowerButton(final EQ eq, ImageButton ib)
-	{
-		eq.raiseAllButton = ib;
 	}
 	
 	public static void setChainPlus3Button(final EQ eq, TextView sb)
@@ -2198,7 +2183,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		bindButton.setVisibility(View.GONE);
 		
 		//remove callbacks
-		handler.removeCallbacks(updateTask);
+		handler.removeCallbacks(bandAnimator);
 		
 		for (int i=0; i < 11; i++)
 		{
@@ -2224,9 +2209,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		fp.linkButton = text;
 	}
 	
-	public static boolean isWiredRouteActive(final EQ fp)
+	public static boolean isPaused(final EQ fp)
 	{
-		return fp.isFirstRun;
+		return fp.isPaused;
 	}
 	
 	private void restoreRouteSelection()
@@ -2325,7 +2310,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         bassBoostSeek.setThumb(resources.getDrawable(drawableResId));
         virtualizerSeek.setThumb(resources.getDrawable(drawableResId));
         balanceSeek.setThumb(resources.getDrawable(drawableResId));
-        if (!autoApply) {
+        if (!settingsLoaded) {
           bassBoostSeek.setThumbOffset(thumbOffset);
           virtualizerSeek.setThumbOffset(thumbOffset);
           balanceSeek.setThumbOffset(thumbOffset);
@@ -2340,7 +2325,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
       bassBoostSeek.setThumb(resources.getDrawable(drawableResId, theme));
       virtualizerSeek.setThumb(resources.getDrawable(drawableResId, theme));
       balanceSeek.setThumb(resources.getDrawable(drawableResId, theme));
-      if (!autoApply) {
+      if (!settingsLoaded) {
         bassBoostSeek.setThumbOffset(thumbOffset);
         virtualizerSeek.setThumbOffset(thumbOffset);
         balanceSeek.setThumbOffset(thumbOffset);
@@ -2354,8 +2339,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     equalizer.chainPlus5Button = textView;
   }
 
-  public static boolean getBusy(EQ equalizer) {
-    return equalizer.autoApply3;
+  public static boolean isVisualizerOn(EQ equalizer) {
+    return equalizer.isVisualizerOn;
   }
 
   public static Visualizer getVisualizer(EQ equalizer) {
@@ -2452,8 +2437,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     equalizer.chainAlternateButton = textView;
   }
 
-  public static String getCurrentPresetName(EQ equalizer) {
-    return equalizer.currentPresetName;
+  public static String getAppPackage(EQ equalizer) {
+    return equalizer.appPackage;
   }
 
   private void applyPresetFromList() {
@@ -2487,8 +2472,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     equalizer.chainWaveButton = textView;
   }
 
-  public static int getCurrentPreset(EQ equalizer) {
-    return equalizer.activeBand;
+  public static int getAppSession(EQ equalizer) {
+    return equalizer.appSession;
   }
 
   private void loadSettings() {
@@ -2587,9 +2572,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         visualizerButton.callOnClick();
       }
       applyPreferences();
-      // autoApply becomes true only after preferences are applied. Until then, applyThumbDrawable
+      // settingsLoaded becomes true only after preferences are applied. Until then, applyThumbDrawable
       // also copies the band thumb offset onto the three effect seek bars.
-      autoApply = true;
+      settingsLoaded = true;
   }
 
   public static void setUndoButton(EQ equalizer, TextView textView) {
@@ -2641,7 +2626,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     equalizer.randomButton = textView;
   }
 
-  public static boolean getFxEnabled(EQ equalizer) {
+  public static boolean getConnected(EQ equalizer) {
     return equalizer.connected;
   }
 
@@ -2654,7 +2639,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     equalizer.flipButton = textView;
   }
 
-  public static boolean getVizEnabled(EQ equalizer) {
+  public static boolean isLockConnect(EQ equalizer) {
     return equalizer.isLockConnect;
   }
 
@@ -2686,10 +2671,6 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
   public static void setIntensityButton(EQ equalizer, TextView textView) {
     equalizer.intensityButton = textView;
-  }
-
-  public static boolean getVirtualizerOn(EQ equalizer) {
-    return equalizer.isConnected;
   }
 
   public static int getAudioSession(EQ equalizer) {
@@ -2741,7 +2722,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void refreshSettings(EQ equalizer) {
+  public static void updateNotificationFor(EQ equalizer) {
     equalizer.updateNotification();
   }
 
@@ -2785,11 +2766,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
   private void disableLoudnessIfUnneeded() {
     try {
       // Mirror of ensureLoudnessEnabled: on API 34 with the global session, the enhancer is
-      // released again when bandCurrent[10] equals 15. bandCurrent must hold at least 11 entries
+      // released again when bandProgress[10] equals 15. bandProgress must hold at least 11 entries
       // or this throws ArrayIndexOutOfBoundsException, which the IllegalStateException catch does
       // not handle.
       if (Build.VERSION.SDK_INT == 34 && audioSession == 0 && loudnessEnhancer != null &&
-          bandCurrent[10] == 15) {
+          bandProgress[10] == 15) {
         loudnessEnhancer.setEnabled(false);
         loudnessEnhancer.release();
         loudnessEnhancer = null;
@@ -2828,7 +2809,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void refreshMeters(EQ equalizer) {
+  public static void resizeLayoutFor(EQ equalizer) {
     equalizer.resizeLayout();
   }
 
@@ -3098,8 +3079,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             applyBandLevel(i, bandDefaultLevels[i]);
         }
 
-        // Stops any pending updateTask so a queued animation can't overwrite the reset values.
-        handler.removeCallbacks(updateTask);
+        // Stops any pending bandAnimator so a queued animation can't overwrite the reset values.
+        handler.removeCallbacks(bandAnimator);
     }
 
     /**
@@ -3110,7 +3091,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             // 15 is the middle of the 0–30 slider range that preset import accepts.
             bandSliders[i].setProgress(15);
             // The secondary progress tracks the second curve only in locked or dual mode.
-            if (isLockedFlag || dualMode) {
+            if (linkMode || selectiveLinkMode) {
                 bandSliders[i].setSecondaryProgress(15);
             }
         }
@@ -3298,7 +3279,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
                     // With auto-apply on, the equalizer and loudness effects are released and
                     // rebuilt so they start from a clean state.
-                    if (autoApply) {
+                    if (settingsLoaded) {
                         releaseEqualizerAndLoudness();
                         resetEqualizer(true);
                     }
@@ -3316,10 +3297,10 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     restoreEffects();
 
                     // The connect notification is shown only with auto-apply on, a nonzero
-                    // activeBand, no connection yet, and API above 26.
-                    if (autoApply && activeBand != 0 && !connected && Build.VERSION.SDK_INT > 26) {
+                    // appSession, no connection yet, and API above 26.
+                    if (settingsLoaded && appSession != 0 && !connected && Build.VERSION.SDK_INT > 26) {
                         try {
-                            showConnectNotification(currentPresetName, lookupAppLabel(currentPresetName));
+                            showConnectNotification(appPackage, lookupAppLabel(appPackage));
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -3360,7 +3341,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
                         // Slot 10 at 15 means the centre position, so no loudness gain. The
                         // enhancer is recreated only when that slot is off-centre.
-                        if (bandCurrent[10] != 15) {
+                        if (bandProgress[10] != 15) {
                             if (loudnessEnhancer != null) {
                                 loudnessEnhancer.setEnabled(false);
                                 loudnessEnhancer.release();
@@ -3370,7 +3351,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                             createLoudnessEnhancer();
                             if (loudnessEnhancer != null) {
                                 loudnessEnhancer.setEnabled(true);
-                                setLoudnessGain(bandLevels2[10]);
+                                setLoudnessGain(bandMillibels[10]);
                             }
                         }
 
@@ -3754,16 +3735,16 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 	@Override
 	public void onClick(View v) 
 	{
-		// Lock toggle: while isRecording is set, every slider including index 10 is disabled, and
+		// Lock toggle: while isEqLocked is set, every slider including index 10 is disabled, and
 		// each editing control below checks this flag and only shows a toast.
 		if(v == lockButton)
 		{
 			// isPressed() is true only for a real tap; calls made through callOnClick() leave it
 			// false, so toasts and saved preferences here are limited to user taps.
 			final boolean pressed = v.isPressed();
-			if(isRecording)
+			if(isEqLocked)
 			{
-				isRecording = false;
+				isEqLocked = false;
 				for (int i = 0; i < 11; i++) 
 				{
 					bandSliders[i].setEnabled(true);
@@ -3774,7 +3755,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			}
 			else
 			{
-				isRecording = true;
+				isEqLocked = true;
 				for (int i = 0; i < 11; i++) 
 				{
 					bandSliders[i].setEnabled(false);
@@ -3783,22 +3764,22 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				if(pressed)
 					showToast("EQ sliders disabled", "Press LOCK again to enable");
 			}
-			lockButton.setSelected(isRecording);
+			lockButton.setSelected(isEqLocked);
 			prefsEditor = prefs.edit();
-			prefsEditor.putBoolean("isEQLocked", isRecording).apply();
+			prefsEditor.putBoolean("isEQLocked", isEqLocked).apply();
 		} 
 		else if(v == resetButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
 			else
 			{
 				saveUndoState();
-				// Values of lastBand from 6 to 24 are read as positions in presetNames and restore
+				// Values of selectedPreset from 6 to 24 are read as positions in presetNames and restore
 				// that entry; any other value resets all bands to 0dB.
-				if((lastBand < 6) || (lastBand > 24))
+				if((selectedPreset < 6) || (selectedPreset > 24))
 				{
 					resetAllBands();
 					showToast("All Levels set to 0dB", null);
@@ -3808,7 +3789,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					applyPresetFromList();
 					try 
 					{
-						showToast(""+(String) presetNames.get(lastBand)+" set to default", null);
+						showToast(""+(String) presetNames.get(selectedPreset)+" set to default", null);
 					} 
 					catch (Exception e) 
 					{
@@ -3823,7 +3804,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		{
 			if(!connected)
 			{
-				reloadEqualizer(activeBand, currentPresetName, lookupAppLabel(currentPresetName));
+				reloadEqualizer(appSession, appPackage, lookupAppLabel(appPackage));
 				showToast("REEQ connected to: "+statusText.getText(), null);
 				updateNotification();
 			}
@@ -3838,7 +3819,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				prefsEditor = prefs.edit();
 				for(int j = 0; j < 11; j++)
 				{
-					prefsEditor.putInt("transport"+j, bandCurrent[j]);
+					prefsEditor.putInt("transport"+j, bandProgress[j]);
 				}
 				prefsEditor.apply();
 				showToast("Select target preset", "Press SET to save levels");
@@ -3846,7 +3827,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			}
 			else
 			{
-				if(!isRecording)
+				if(!isEqLocked)
 				{
 					getSetButton.setText("GET");
 					getSetButton.setSelected(false);
@@ -3914,13 +3895,13 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			{
 				for (int i = 0; i < 10; i++)
 				{
-					applyBandLevel(i, bandLevels2[i]);
+					applyBandLevel(i, bandMillibels[i]);
 				}
 			}
 		}
 		else if(v == undoButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -3932,28 +3913,28 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				if(undoState == 0)
 				{
 					undoState = 1;
-					saveBackupState();
-					applyPresetLevels(itemCounter, backupLevels);
-					handler.removeCallbacks(updateTask);
+					saveRedoState();
+					applyPresetLevels(undoPosition, undoLevels);
+					handler.removeCallbacks(bandAnimator);
 					undoButton.setSelected(true);
 					undoButton.setText("REDO");
 				}
 				else
 				{
 					undoState = 0;
-					applyPresetLevels(backupPosition, backupGains);
+					applyPresetLevels(redoPosition, redoLevels);
 					undoButton.setSelected(false);
 					undoButton.setText("UNDO");
 					if(autoMode)
 					{
-						handler.postDelayed(updateTask, 400);
+						handler.postDelayed(bandAnimator, 400);
 					}
 				}
 				savePresets("levels"+presetList.getCheckedItemPosition());
 				prefsEditor = prefs.edit();
-				// lastSet is saved because undo and redo can change lastBand, and the list
+				// lastSet is saved because undo and redo can change selectedPreset, and the list
 				// selection must match after a restart.
-				prefsEditor.putInt("lastSet", lastBand);
+				prefsEditor.putInt("lastSet", selectedPreset);
 				prefsEditor.apply();
 			}
 		}
@@ -3995,7 +3976,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			{
 				// The FX panel and the visualizer share space: opening the panel first switches
 				// the visualizer off if it is running.
-				if(autoApply3)
+				if(isVisualizerOn)
 					visualizerButton.callOnClick();
 				peakLabel.setText(null);
 				peakLabel.setVisibility(LinearLayout.GONE);
@@ -4021,9 +4002,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 							fxButton.callOnClick();
 						}
 					}
-					if(!autoApply3)
+					if(!isVisualizerOn)
 					{
-						autoApply3 = true;
+						isVisualizerOn = true;
 						setupVisualizer();
 						if(visualizerView != null)
 						{
@@ -4039,15 +4020,15 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						// it is never posted, so removing it is guarded the same way.
 						if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1)
 						{
-				    	handler.postDelayed(presetListener, 1000);
+				    	handler.postDelayed(peakMeterUpdater, 1000);
 				    }
 					}
 					else
 					{
-						autoApply3 = false;
+						isVisualizerOn = false;
 						if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1)
 						{
-				    	handler.removeCallbacks(presetListener);
+				    	handler.removeCallbacks(peakMeterUpdater);
 				    	peakLabel.setText("- - - - / - - - -");
 				    }
 						if(visualizer.getEnabled())
@@ -4074,7 +4055,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				// panel leave the saved preference as it was.
 				if(pressed)
 				{
-					prefsEditor.putBoolean("isVis", autoApply3);
+					prefsEditor.putBoolean("isVis", isVisualizerOn);
 					prefsEditor.apply();
 				}
 			}
@@ -4207,7 +4188,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == lowerAllButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4228,21 +4209,21 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				}
 				// These flags pass the direction of the last shift to the auto task, which is
 				// restarted at once so it continues in that direction.
-				autoApply2 = false;
-				decreasing = true;
-				isVirtualizerOn = false;
-				isLoudnessOn = false;
+				autoRaise = false;
+				autoLower = true;
+				autoRotateRight = false;
+				autoRotateLeft = false;
 				if(autoMode) 
 				{
-					handler.removeCallbacks(updateTask);
-					handler.post(updateTask);
+					handler.removeCallbacks(bandAnimator);
+					handler.post(bandAnimator);
 				}
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		}
 		else if(v == raiseAllButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4261,21 +4242,21 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						bandSliders[i].setProgress(bandSliders[i].getProgress() + 1);
 					}
 				}
-				autoApply2 = true;
-				decreasing = false;
-				isVirtualizerOn = false;
-				isLoudnessOn = false;
+				autoRaise = true;
+				autoLower = false;
+				autoRotateRight = false;
+				autoRotateLeft = false;
 				if(autoMode) 
 				{
-					handler.removeCallbacks(updateTask);
-					handler.post(updateTask);
+					handler.removeCallbacks(bandAnimator);
+					handler.post(bandAnimator);
 				}
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		}
 		else if (v == expandButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4307,7 +4288,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		} 
 		else if(v == compressButton) 
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4338,7 +4319,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		} 
 		else if(v == rotateLeftButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4357,21 +4338,21 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				{
 					bandSliders[k].setProgress(bandSliders[k+1].getSecondaryProgress());
 				}
-				autoApply2 = false;
-				decreasing = false;
-				isVirtualizerOn = false;
-				isLoudnessOn = true;
+				autoRaise = false;
+				autoLower = false;
+				autoRotateRight = false;
+				autoRotateLeft = true;
 				if(autoMode) 
 				{
-					handler.removeCallbacks(updateTask);
-					handler.post(updateTask);
+					handler.removeCallbacks(bandAnimator);
+					handler.post(bandAnimator);
 				}
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		}
 		else if(v == rotateRightButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4388,21 +4369,21 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				{
 					bandSliders[k].setProgress(bandSliders[(k-1)].getSecondaryProgress());
 				}
-				autoApply2 = false;
-				decreasing = false;
-				isVirtualizerOn = true;
-				isLoudnessOn = false;
+				autoRaise = false;
+				autoLower = false;
+				autoRotateRight = true;
+				autoRotateLeft = false;
 				if(autoMode) 
 				{
-					handler.removeCallbacks(updateTask);
-					handler.post(updateTask);
+					handler.removeCallbacks(bandAnimator);
+					handler.post(bandAnimator);
 				}
 				savePresets("levels"+presetList.getCheckedItemPosition());
 			}
 		}
 		else if(v == randomButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4418,7 +4399,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				}
 				// In LINK and linked-selection modes the secondary progress is the reference for
 				// relative moves, so it is refreshed to the new levels.
-				if(isLockedFlag || dualMode)
+				if(linkMode || selectiveLinkMode)
 				{
 					for (int i = 0; i < 10; i++)
 					{
@@ -4430,7 +4411,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == flipButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4443,7 +4424,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					// max of 30 a level of 20 becomes 10.
 					bandSliders[i].setProgress((bandSliders[i].getMax() - bandSliders[i].getProgress()));
 				}
-				if(isLockedFlag || dualMode)
+				if(linkMode || selectiveLinkMode)
 				{
 					for(int i = 0; i < 10; i++)
 					{
@@ -4468,7 +4449,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					bypassed = true;
 					if (enabledCheck.isChecked()) 
 					{
-						// In bypass the equalizer gets the default band levels, while bandLevels2
+						// In bypass the equalizer gets the default band levels, while bandMillibels
 						// keeps the user's levels for restoring. Slider 10 is the gain control; it
 						// is reset to 0 only when it is off its neutral 15.
 						for (int i = 0; i < 10; i++) 
@@ -4519,7 +4500,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					{
 						for (int i = 0; i < 10; i++) 
 						{
-							applyBandLevel(i, bandLevels2[i]);
+							applyBandLevel(i, bandMillibels[i]);
 						}
 						if (bandSliders[10].getProgress() != 15) 
 						{
@@ -4527,7 +4508,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 							{
 								loudnessEnhancer.setEnabled(true);
 							}
-							setLoudnessGain(bandLevels2[10]);
+							setLoudnessGain(bandMillibels[10]);
 						}
 					}
 					if (virtualizerCheck.isChecked() && virtualizer != null) 
@@ -4574,7 +4555,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		
 		else if(v == autoButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4583,7 +4564,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				if(autoMode)
 				{
 					autoMode = false;
-					handler.removeCallbacks(updateTask);
+					handler.removeCallbacks(bandAnimator);
 					modeLabel.setText("Mode: AUTO-OFF");
 				}
 				else
@@ -4591,12 +4572,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					// Each mode entry clears the other mode flags, so only one of AUTO, LINK,
 					// CHAIN, ABSOLUTE, SUSPEND or selective link is active at a time.
 					modeLabel.setText("Mode: AUTO-ON");
-					bandLinkedMode = false;
-					limitOn = false;
+					chainMode = false;
+					suspendMode = false;
 					absoluteMode = false;
-					isLockedFlag = false;
+					linkMode = false;
 					autoMode = true;
-					dualMode = false;
+					selectiveLinkMode = false;
 					// Calling the clear button programmatically drops any slider selection and
 					// restores the normal touch listeners without a toast.
 					clearSelectionButton.callOnClick();
@@ -4608,27 +4589,27 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						updateControlsEnabled();
 					}
 					saveUndoState();
-					handler.removeCallbacks(updateTask);
-					handler.post(updateTask);
+					handler.removeCallbacks(bandAnimator);
+					handler.post(bandAnimator);
 					showToast("Use 4-D controls to change EQ direction", "Press AUT again to stop");
 				}
 			}
 		}
 		else if(v == drawButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
 			else 
 			{
 				saveUndoState();
-				bandLinkedMode = false;
-				limitOn = false;
+				chainMode = false;
+				suspendMode = false;
 				absoluteMode = false;
-				isLockedFlag = false;
+				linkMode = false;
 				autoMode = false;
-				dualMode = false;
+				selectiveLinkMode = false;
 				clearSelectionButton.callOnClick();
 				clearSelectionButton.setEnabled(false);
 				if(chainPlus2Button.isEnabled())
@@ -4645,7 +4626,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == linkButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4653,12 +4634,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			{
 				modeLabel.setText("Mode: LINK");
 				bindButton.setSelected(true);
-				bandLinkedMode = false;
-				limitOn = false;
+				chainMode = false;
+				suspendMode = false;
 				absoluteMode = false;
 				autoMode = false;
-				isLockedFlag = true;
-				dualMode = false;
+				linkMode = true;
+				selectiveLinkMode = false;
 				clearSelectionButton.callOnClick();
 				clearSelectionButton.setEnabled(false);
 				if(chainPlus2Button.isEnabled())
@@ -4676,7 +4657,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == selectiveLinkButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4688,12 +4669,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				if (markingMode == false)
 				{
 					markingMode = true;
-					dualMode = false;
-					isLockedFlag = false;
-					limitOn = false;
+					selectiveLinkMode = false;
+					linkMode = false;
+					suspendMode = false;
 					absoluteMode = false;
 					autoMode = false;
-					bandLinkedMode = false;
+					chainMode = false;
 					if(chainPlus2Button.isEnabled())
 					{
 						updateControlsEnabled();
@@ -4721,13 +4702,13 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					}
 					if(sliderSelected)
 					{
-						dualMode = true;
+						selectiveLinkMode = true;
 						markingMode = false;
-						isLockedFlag = false;
-						limitOn = false;
+						linkMode = false;
+						suspendMode = false;
 						absoluteMode = false;
 						autoMode = false;
-						bandLinkedMode = false;
+						chainMode = false;
 						modeLabel.setText("Mode: SELECTIVIE LINK");
 						showToast("Sliders Linked!", "Press S-LNK to re-select or CLR to clear selection");
 						if(chainPlus2Button.isEnabled())
@@ -4753,7 +4734,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		{
 			final boolean pressed = v.isPressed();
 			markingMode = false;
-			dualMode = false;
+			selectiveLinkMode = false;
 			// A user tap clears marks and starts a new selection round by re-entering marking
 			// mode; a programmatic call only resets to normal scrolling touch handling.
 			if (pressed) 
@@ -4779,7 +4760,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == chainButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4788,12 +4769,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				final boolean pressed = v.isPressed();
 				modeLabel.setText("Mode: CHAIN");
 				bindButton.setSelected(true);
-				isLockedFlag = false;
-				limitOn = false;
+				linkMode = false;
+				suspendMode = false;
 				absoluteMode = false;
 				autoMode = false;
-				bandLinkedMode = true;
-				dualMode = false;
+				chainMode = true;
+				selectiveLinkMode = false;
 				clearSelectionButton.callOnClick();
 				clearSelectionButton.setEnabled(false);
 				if(!chainPlus2Button.isEnabled())
@@ -4809,7 +4790,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == absoluteButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
@@ -4817,12 +4798,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			{
 				modeLabel.setText("Mode: ABSOLUTE");
 				bindButton.setSelected(true);
-				isLockedFlag = false;
-				limitOn = false;
-				bandLinkedMode = false;
+				linkMode = false;
+				suspendMode = false;
+				chainMode = false;
 				autoMode = false;
 				absoluteMode = true;
-				dualMode = false;
+				selectiveLinkMode = false;
 				clearSelectionButton.callOnClick();
 				if(chainPlus2Button.isEnabled())
 				{
@@ -4835,7 +4816,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		else if(v == suspendButton)
 		{
 			final boolean pressed = v.isPressed();
-			if(isRecording)
+			if(isEqLocked)
 			{
 				if(pressed)
 				{
@@ -4846,18 +4827,18 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 			{
 				modeLabel.setText("Mode: SUSPEND");
 				bindButton.setSelected(false);
-				isLockedFlag = false;
-				limitOn = true;
-				bandLinkedMode = false;
+				linkMode = false;
+				suspendMode = true;
+				chainMode = false;
 				autoMode = false;
 				absoluteMode = false;
-				dualMode = false;
+				selectiveLinkMode = false;
 				clearSelectionButton.callOnClick();
 				if(chainPlus2Button.isEnabled())
 				{
 					updateControlsEnabled();
 				}
-				handler.removeCallbacks(updateTask);
+				handler.removeCallbacks(bandAnimator);
 				if(pressed) 
 				{
 					showToast("Unlocks and Free All Sliders", "Cancels all other modes");
@@ -4867,15 +4848,15 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 		else if(v == bindButton)
 		{
-			if(isRecording)
+			if(isEqLocked)
 			{
 				showToast("Sliders locked", "Press LOCK to enable");
 			}
 			else 
 			{
 				// Toggles between SUSPEND, where all sliders move freely, and CHAIN, where sliders
-				// are bound, based on limitOn.
-				if(!limitOn)
+				// are bound, based on suspendMode.
+				if(!suspendMode)
 				{
 					suspendButton.callOnClick();
 					showToast("All Sliders in Free Mode", "SUSPEND Mode Activated");
@@ -4895,10 +4876,10 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         try {
-            // Only reacts to rotation on API 35 or newer with autoApply on; outside multi-window,
+            // Only reacts to rotation on API 35 or newer with settingsLoaded on; outside multi-window,
             // landscape re-layout is delayed 250 ms, while portrait refits at once. The SDK_INT <=
             // 23 test can never be true once the first test passes.
-            if (VERSION.SDK_INT >= 35 && autoApply && (VERSION.SDK_INT <= 23 || !isInMultiWindowMode())) {
+            if (VERSION.SDK_INT >= 35 && settingsLoaded && (VERSION.SDK_INT <= 23 || !isInMultiWindowMode())) {
                 switch (configuration.orientation) {
                     case Configuration.ORIENTATION_LANDSCAPE:
                         handler.postDelayed(new UpdateRunnable(this), 250);
@@ -4958,8 +4939,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         bypassed = false;
         // Pending callbacks are removed before handler is set to null so that none of them run
         // after destruction.
-        handler.removeCallbacks(updateTask);
-        handler.removeCallbacks(presetListener);
+        handler.removeCallbacks(bandAnimator);
+        handler.removeCallbacks(peakMeterUpdater);
         handler = null;
         // Each effect is disabled and then released, and its field set to null so later null
         // checks skip it. One IllegalStateException stops the remaining releases in this block.
@@ -4998,9 +4979,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             e.printStackTrace();
         }
         try {
-            // unregisterReceiver throws IllegalArgumentException if presetStore was never
+            // unregisterReceiver throws IllegalArgumentException if sessionReceiver was never
             // registered; it is caught so the back-callback cleanup and super.onDestroy still run.
-            unregisterReceiver(presetStore);
+            unregisterReceiver(sessionReceiver);
             if (VERSION.SDK_INT > 35 && backCallback != null) {
                 getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(backCallback);
                 backCallback = null;
@@ -5017,13 +4998,13 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             // Ignores positions past the end of the name list so presetNames.get below cannot go
             // out of range.
             if (itemIndex >= presetNames.size()) return;
-            // Remembers the previously selected position before lastBand is set to the new one
+            // Remembers the previously selected position before selectedPreset is set to the new one
             // further down.
-            itemCounter = lastBand;
-            // Copies all 11 current values into backupLevels before the new preset overwrites
+            undoPosition = selectedPreset;
+            // Copies all 11 current values into undoLevels before the new preset overwrites
             // them, so the previous state can still be restored; both arrays need at least 11
             // entries.
-            for (int i = 0; i < 11; i++) backupLevels[i] = bandCurrent[i];
+            for (int i = 0; i < 11; i++) undoLevels[i] = bandProgress[i];
             // Selecting any preset clears a pending undo state and resets the label to "UNDO".
             if (undoState == 1) {
                 undoState = 0;
@@ -5129,7 +5110,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     loadBandsFromPrefs("levels" + itemIndex);
                     break;
             }
-            lastBand = itemIndex;
+            selectedPreset = itemIndex;
             presetList.setItemChecked(itemIndex, true);
             prefsEditor = prefs.edit();
             // Stores the chosen position as "lastSet" with apply(), which writes asynchronously
@@ -5139,7 +5120,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             presetLabel.setText("Preset: " + presetNames.get(itemIndex));
             // When locked or in dual mode, the secondary progress of the 10 sliders marks the
             // level each band had right after the preset loaded.
-            if (isLockedFlag || dualMode) {
+            if (linkMode || selectiveLinkMode) {
                 for (int i = 0; i < 10; i++) bandSliders[i].setSecondaryProgress(bandSliders[i].getProgress());
             }
             updateNotification();
@@ -5168,11 +5149,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     public void onPause() {
         try {
             // Set on every pause, so the next resume can tell the activity was already shown.
-            isFirstRun = true;
-            // When autoApply3 is set, clicking the VIS button is simulated on pause.
-            if (autoApply3) visualizerButton.callOnClick();
+            isPaused = true;
+            // When isVisualizerOn is set, clicking the VIS button is simulated on pause.
+            if (isVisualizerOn) visualizerButton.callOnClick();
             // Stops the periodic band update only in auto mode; it is posted again elsewhere.
-            if (autoMode) handler.removeCallbacks(updateTask);
+            if (autoMode) handler.removeCallbacks(bandAnimator);
             updateNotification();
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -5190,7 +5171,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         if (fromUser) {
             // The mode flags are checked in a fixed order: dual, then locked, then absolute, then
             // linked. If several flags are set, only the first one that is true takes effect.
-            if (dualMode) {
+            if (selectiveLinkMode) {
                 // dual rules
                 if ((seekBar == bandSliders[0]) && seekBar.isSelected()) {
                     for (int i = 1; i < 10; i++) {
@@ -5434,7 +5415,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 
                     seekBar.setSecondaryProgress(progress);
                 }
-            } else if (isLockedFlag) {
+            } else if (linkMode) {
                 // locked rules
                 if (seekBar == bandSliders[0]) {
                     for (int i = 1; i < 10; i++) {
@@ -5849,7 +5830,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                         }
                     }
                 }
-            } else if (bandLinkedMode) {
+            } else if (chainMode) {
                 // linked rules
                 if (seekBar == bandSliders[0]) {
                     // followSlider and followSliders run only when chainType2 is set. The
@@ -6394,14 +6375,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         for (int i = 0; i < 10; i++) {
             if (bandSliders[i] == seekBar) {
                 applyBandLevel(i, actualLevel);
-                // The converted level and the raw progress are stored per slider. bandLevels2
-                // holds the -1500..1500 value and bandCurrent holds the 0..30 position, so both
+                // The converted level and the raw progress are stored per slider. bandMillibels
+                // holds the -1500..1500 value and bandProgress holds the 0..30 position, so both
                 // arrays must stay in step with each other.
-                bandLevels2[i] = actualLevel;
+                bandMillibels[i] = actualLevel;
                 // The label shows whole hundreds, truncated toward zero. Example: a level of 500
                 // shows "5", and -800 (progress 7) shows "-8".
                 bandValueLabels[i].setText("" + actualLevel/100);
-                bandCurrent[i] = progress;
+                bandProgress[i] = progress;
                 break;
             }
         }
@@ -6497,8 +6478,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             // The stored gain and its label show the value after the ultra multiplier has been
             // applied.
             bandValueLabels[10].setText("" + actualLevel/100);
-            bandLevels2[10] = actualLevel;
-            bandCurrent[10] = progress;
+            bandMillibels[10] = actualLevel;
+            bandProgress[10] = progress;
         }
 
         /* BASS BOOST seekbar */
@@ -6586,14 +6567,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     @Override
     public void onResume() {
         super.onResume();
-        isFirstRun = false;
+        isPaused = false;
         // A NullPointerException from views or fields that are not yet set up is logged, and the
         // rest of resume is skipped instead of crashing.
         try {
             if (visualizer != null && prefs != null && prefs.getBoolean("isVis", true)
                     && !prefs.getBoolean("isFX", false)) {
-                if (autoApply3) {
-                    autoApply3 = false;
+                if (isVisualizerOn) {
+                    isVisualizerOn = false;
                 }
                 // The visualizer is refreshed by replaying the VIS button's click handler instead of
                 // calling the refresh logic directly.
@@ -6601,7 +6582,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             }
             if (autoMode) {
                 // The update task is restarted 400 ms after resume rather than immediately.
-                handler.postDelayed(updateTask, 400);
+                handler.postDelayed(bandAnimator, 400);
             }
             if (enabledCheck != null) {
                 updateNotification();
@@ -6611,7 +6592,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // Effects are re-applied on resume only on Android 14, and only when auto-apply is
                 // on, no session id has been received yet (0) and bypass is off.
-                if (autoApply && audioSession == 0 && !bypassed) {
+                if (settingsLoaded && audioSession == 0 && !bypassed) {
                     restoreEffects();
                 }
             }
@@ -6687,7 +6668,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             // Hardcoded to ten bands, so bandSliders must hold at least ten sliders whenever
             // either mode is on. Copying progress into secondary progress marks the released
             // position as the new reference for the linked sliders.
-            if (isLockedFlag || dualMode) { // sync secondary progress with current
+            if (linkMode || selectiveLinkMode) { // sync secondary progress with current
                 for (int slider = 0; slider < 10; slider++) {
                     bandSliders[slider].setSecondaryProgress(bandSliders[slider].getProgress());
                 }

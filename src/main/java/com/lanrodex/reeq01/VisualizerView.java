@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Draws the last Visualizer capture across the whole view: a waveform line, or FFT bars when the
- * capture was set up for FFT data (EQ.active true).
+ * capture was set up for FFT data (EQ.fftCapture true).
  */
 public class VisualizerView extends View {
 
@@ -41,7 +41,7 @@ public class VisualizerView extends View {
      * setupVisualizer has just chosen.
      */
     public void attach(EQ eq) {
-        fftMode = EQ.active;
+        fftMode = EQ.fftCapture;
         bytes = null;
         invalidate();
     }

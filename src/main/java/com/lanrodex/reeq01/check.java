@@ -30,7 +30,7 @@ public class check extends BroadcastReceiver {
          case 14:
             if (EQ.instance != null) {
                EQ.recentApps = new ArrayList();
-               EQ.recentApps.add(EQ.getAppLabel(EQ.instance, EQ.getCurrentPresetName(EQ.instance)));
+               EQ.recentApps.add(EQ.getAppLabel(EQ.instance, EQ.getAppPackage(EQ.instance)));
                c.startActivity(new Intent(c, ManualConnect.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
             break;
