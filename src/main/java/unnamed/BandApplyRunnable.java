@@ -8,8 +8,8 @@ import com.lanrodex.reeq01.EQ;
 public class BandApplyRunnable implements Runnable {
     private EQ equalizer;
 
-    public BandApplyRunnable(EQ equalizer2) {
-        equalizer = equalizer2;
+    public BandApplyRunnable(EQ eq) {
+        equalizer = eq;
     }
 
     @Override

@@ -27,8 +27,8 @@ import com.lanrodex.reeq01.VerticalSeekBar;
 public class EqInitializer implements Runnable {
     EQ equalizer;
 
-    public EqInitializer(EQ equalizer2) {
-        equalizer = equalizer2;
+    public EqInitializer(EQ eq) {
+        equalizer = eq;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.lanrodex.reeq01.Settings1;
 public class MainMenuListener implements PopupMenu.OnMenuItemClickListener {
     private EQ equalizer;
 
-    public MainMenuListener(EQ equalizer2) {
-        equalizer = equalizer2;
+    public MainMenuListener(EQ eq) {
+        equalizer = eq;
     }
 
     @Override

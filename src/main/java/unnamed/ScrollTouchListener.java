@@ -11,9 +11,9 @@ import com.lanrodex.reeq01.EQ;
 public class ScrollTouchListener implements View.OnTouchListener
 {
 	private EQ equalizer;
-	public ScrollTouchListener(EQ equ)
+	public ScrollTouchListener(EQ eq)
 	{
-		this.equalizer = equ;
+		this.equalizer = eq;
 	}
 
 	@Override

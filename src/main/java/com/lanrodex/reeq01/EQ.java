@@ -252,12 +252,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         return eq.chainPlus4Button;
     }
 
-    public static void setChainPlus4Button(EQ eq, TextView label) {
-        eq.chainPlus4Button = label;
+    public static void setChainPlus4Button(EQ eq, TextView chainPlus4Button) {
+        eq.chainPlus4Button = chainPlus4Button;
     }
 
-    public static void setLowerAllButton(EQ eq, ImageButton button) {
-        eq.lowerAllButton = button;
+    public static void setLowerAllButton(EQ eq, ImageButton lowerAllButton) {
+        eq.lowerAllButton = lowerAllButton;
     }
 
     public static CheckBox getEnabledCheck(EQ eq) {
@@ -268,8 +268,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         return eq.autoLower;
     }
 
-    public static void setLayoutWidened(EQ eq, boolean flag) {
-        eq.isLayoutWidened = flag;
+    public static void setLayoutWidened(EQ eq, boolean isLayoutWidened) {
+        eq.isLayoutWidened = isLayoutWidened;
     }
 
     public static void invokeLoadSettings(EQ eq) {
@@ -305,8 +305,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         nm.cancel(11);
     }
 
-    public static void setModeLabel(EQ eq, TextView label) {
-        eq.modeLabel = label;
+    public static void setModeLabel(EQ eq, TextView modeLabel) {
+        eq.modeLabel = modeLabel;
     }
 
     public static TextView getChainPlus5Button(EQ eq){
@@ -340,8 +340,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static void setIntensityText(EQ eq, TextView label) {
-        eq.intensityText = label;
+    public static void setIntensityText(EQ eq, TextView intensityText) {
+        eq.intensityText = intensityText;
     }
 
     public static TextView getChainIncreaseButton(EQ eq){
@@ -370,8 +370,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static void setPresetLabel(EQ eq,TextView label){
-        eq.presetLabel=label;
+    public static void setPresetLabel(EQ eq,TextView presetLabel){
+        eq.presetLabel=presetLabel;
     }
 
     public static TextView getChainAlternateButton(EQ eq){
@@ -402,8 +402,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static void setVisualizerButton(EQ eq,TextView label){
-        eq.visualizerButton=label;
+    public static void setVisualizerButton(EQ eq,TextView visualizerButton){
+        eq.visualizerButton=visualizerButton;
     }
 
     public static TextView getChainWaveButton(EQ eq){
@@ -415,8 +415,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         isLockConnect = prefs.getBoolean("isLockConnect", false);
     }
 
-    public static void setPeakLabel(EQ eq,TextView label){
-        eq.peakLabel=label;
+    public static void setPeakLabel(EQ eq,TextView peakLabel){
+        eq.peakLabel=peakLabel;
     }
 
     public static ImageButton getRaiseAllButton(EQ eq){
@@ -461,8 +461,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static void setFxButton(EQ eq,TextView label){
-        eq.fxButton=label;
+    public static void setFxButton(EQ eq,TextView fxButton){
+        eq.fxButton=fxButton;
     }
 
     public static ImageButton getLowerAllButton(EQ eq){
@@ -705,8 +705,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     private TextView bindButton;
     private TextView bandRangeLabel;
 
-    public static TextView getFlipButton(EQ el) {
-        return el.flipButton;
+    public static TextView getFlipButton(EQ eq) {
+        return eq.flipButton;
     }
 
     private void fitLayoutToScreen() {
@@ -727,58 +727,58 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         return resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : 0;
     }
 
-    public static TextView getIntensityButton(EQ el) {
-        return el.intensityButton;
+    public static TextView getIntensityButton(EQ eq) {
+        return eq.intensityButton;
     }
 
-    public static ImageButton getMenuButton(EQ el) {
-        return el.menuButton;
+    public static ImageButton getMenuButton(EQ eq) {
+        return eq.menuButton;
     }
 
-    public static TextView getBindButton(EQ el) {
-        return el.bindButton;
+    public static TextView getBindButton(EQ eq) {
+        return eq.bindButton;
 
-    }
-
-
-    public static TextView getChainButton(EQ el) {
-        return el.chainButton;
     }
 
 
-    public static ImageView getChainTypeView(EQ el) {
-        return el.chainTypeView;
-    }
-
-    public static TextView getAbsoluteButton(EQ el) {
-        return el.absoluteButton;
-    }
-
-    public static TextView getSuspendButton(EQ el) {
-        return el.suspendButton;
-
-    }
-
-    public static TextView getAutoButton(EQ el) {
-        return el.autoButton;
-
-    }
-
-    public static TextView getDrawButton(EQ el) {
-        return el.drawButton;
-    }
-
-    public static TextView getSelectiveLinkButton(EQ el) {
-        return el.selectiveLinkButton;
+    public static TextView getChainButton(EQ eq) {
+        return eq.chainButton;
     }
 
 
-    public static TextView getClearSelectionButton(EQ el) {
-        return el.clearSelectionButton;
+    public static ImageView getChainTypeView(EQ eq) {
+        return eq.chainTypeView;
     }
 
-    public static TextView getVisualizerButton(EQ el) {
-        return el.visualizerButton;
+    public static TextView getAbsoluteButton(EQ eq) {
+        return eq.absoluteButton;
+    }
+
+    public static TextView getSuspendButton(EQ eq) {
+        return eq.suspendButton;
+
+    }
+
+    public static TextView getAutoButton(EQ eq) {
+        return eq.autoButton;
+
+    }
+
+    public static TextView getDrawButton(EQ eq) {
+        return eq.drawButton;
+    }
+
+    public static TextView getSelectiveLinkButton(EQ eq) {
+        return eq.selectiveLinkButton;
+    }
+
+
+    public static TextView getClearSelectionButton(EQ eq) {
+        return eq.clearSelectionButton;
+    }
+
+    public static TextView getVisualizerButton(EQ eq) {
+        return eq.visualizerButton;
     }
 
     private PendingIntent createActionIntent(Intent base, int code) {
@@ -826,7 +826,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         // equalizer bands.
         double mid = (double) (int) Math.ceil(band / 2);
         // The summed pair is divided by intensityFactor and rounded up, then cast to short for
-        // applyBandLevelFor, so a result outside the short range wraps instead of clamping.
+        // setBandLevel, so a result outside the short range wraps instead of clamping.
         double scaled = (double) (int) Math.ceil((adjNext + adjPrevPrev) / intensityFactor);
         try {
             // A null equalizer means creation failed in reloadEqualizer or resetEqualizer; the
@@ -854,10 +854,10 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
      * the checked effects (Bass Boost, Virtualizer, Loudness Enhancer, DynamicsProcessing)
      * and applies the band levels. In bypass mode only shows the status and runs the bypass handlers.
      */
-    private void reloadEqualizer(int audioSessionId, String presetName, String statusText) {
+    private void reloadEqualizer(int audioSessionId, String packageName, String label) {
         // The label is updated before any effect is created so the status shows even if creation
         // throws.
-        EQ.statusText.setText(statusText);
+        EQ.statusText.setText(label);
         audioSession = audioSessionId;
 
         // Old effects must be released first; otherwise the new instances would be created
@@ -1092,81 +1092,81 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static void setBypassButton(TextView el) {
-        EQ.bypassButton = el;
+    public static void setBypassButton(TextView bypassButton) {
+        EQ.bypassButton = bypassButton;
     }
 
-    public static void setAppSession(EQ el, int pos) {
-        el.appSession = pos;
+    public static void setAppSession(EQ eq, int appSession) {
+        eq.appSession = appSession;
     }
 
-    public static void applyBandLevelFor(EQ el, int i, int s) {
-        el.applyBandLevel(i, s);
+    public static void applyBandLevelFor(EQ eq, int band, int level) {
+        eq.applyBandLevel(band, level);
     }
 
-    public static void reloadEqualizerFor(EQ el, int sessionId, String mode, String chainTag) {
-        el.reloadEqualizer(sessionId, mode, chainTag);
+    public static void reloadEqualizerFor(EQ eq, int sessionId, String packageName, String label) {
+        eq.reloadEqualizer(sessionId, packageName, label);
     }
 
-    public static void handleBluetoothDeviceFor(EQ el, Intent intent, boolean flag) {
-        el.handleBluetoothDevice(intent, flag);
+    public static void handleBluetoothDeviceFor(EQ eq, Intent intent, boolean flag) {
+        eq.handleBluetoothDevice(intent, flag);
     }
 
-    public static void setPrefsEditor(EQ el, SharedPreferences.Editor editor) {
-        el.prefsEditor = editor;
+    public static void setPrefsEditor(EQ eq, SharedPreferences.Editor prefsEditor) {
+        eq.prefsEditor = prefsEditor;
     }
 
-    public static void setBassBoostCheck(EQ el, CheckBox cb) {
-        el.bassBoostCheck = cb;
+    public static void setBassBoostCheck(EQ eq, CheckBox bassBoostCheck) {
+        eq.bassBoostCheck = bassBoostCheck;
     }
 
-    public static void setRaiseAllButton(EQ el, ImageButton btn) {
-        el.raiseAllButton = btn;
+    public static void setRaiseAllButton(EQ eq, ImageButton raiseAllButton) {
+        eq.raiseAllButton = raiseAllButton;
     }
 
-    public static void setChainTypeView(EQ el, ImageView iv) {
-        el.chainTypeView = iv;
+    public static void setChainTypeView(EQ eq, ImageView chainTypeView) {
+        eq.chainTypeView = chainTypeView;
     }
 
-    public static void setFxPanel(EQ el, LinearLayout ll) {
-        el.fxPanel = ll;
+    public static void setFxPanel(EQ eq, LinearLayout fxPanel) {
+        eq.fxPanel = fxPanel;
     }
 
-    public static void setEqBackground(EQ el, RelativeLayout rl) {
-        el.eqBackground = rl;
+    public static void setEqBackground(EQ eq, RelativeLayout eqBackground) {
+        eq.eqBackground = eqBackground;
     }
 
-    public static void setBassBoostSeek(EQ el, SeekBar sb) {
-        el.bassBoostSeek = sb;
+    public static void setBassBoostSeek(EQ eq, SeekBar bassBoostSeek) {
+        eq.bassBoostSeek = bassBoostSeek;
     }
 
 
-    public static void setResetButton(EQ el, TextView tv) {
-        el.resetButton = tv;
+    public static void setResetButton(EQ eq, TextView resetButton) {
+        eq.resetButton = resetButton;
     }
 
-    public static void showReplaceDialogFor(EQ el, File dest, int count) {
-        el.showReplaceDialog(dest, count);
+    public static void showReplaceDialogFor(EQ eq, File dest, int count) {
+        eq.showReplaceDialog(dest, count);
     }
 
-    public static void savePresetsFor(EQ el, String name) {
-        el.savePresets(name);
+    public static void savePresetsFor(EQ eq, String name) {
+        eq.savePresets(name);
     }
 
-    public static void showRenameDialogFor(EQ el, String name, int pos) {
-        el.showRenameDialog(name, pos);
+    public static void showRenameDialogFor(EQ eq, String name, int pos) {
+        eq.showRenameDialog(name, pos);
     }
 
-    public static void showToastFor(EQ el, String a, String b) {
-        el.showToast(a, b);
+    public static void showToastFor(EQ eq, String a, String b) {
+        eq.showToast(a, b);
     }
 
-    public static void setConnected(EQ el, boolean connected) {
-        el.isConnected = connected;
+    public static void setConnected(EQ eq, boolean isConnected) {
+        eq.isConnected = isConnected;
     }
 
-    public static void setBandLevels(EQ el, Integer[] levels) {
-        el.bandLevels = levels;
+    public static void setBandLevels(EQ eq, Integer[] bandLevels) {
+        eq.bandLevels = bandLevels;
     }
 
     private void showReplaceDialog(File dest, int count) {
@@ -1321,109 +1321,109 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    public static boolean isAutoRaise(EQ ei) {
-        return ei.autoRaise;
+    public static boolean isAutoRaise(EQ eq) {
+        return eq.autoRaise;
     }
 
-    public static ArrayList getPresetNames(EQ ei) {
-        return ei.presetNames;
+    public static ArrayList getPresetNames(EQ eq) {
+        return eq.presetNames;
     }
 
-    public static boolean checkStoragePermissionsFor(EQ ei) {
-        return ei.checkStoragePermissions();
+    public static boolean checkStoragePermissionsFor(EQ eq) {
+        return eq.checkStoragePermissions();
     }
 
-    public static void showImportantDialogFor(EQ ei) {
-        ei.showImportantDialog();
+    public static void showImportantDialogFor(EQ eq) {
+        eq.showImportantDialog();
 
     }
 
-    public static void showPresetFileDialogFor(EQ ei) {
-        ei.showPresetFileDialog();
+    public static void showPresetFileDialogFor(EQ eq) {
+        eq.showPresetFileDialog();
     }
 
-    public static SharedPreferences.Editor getPrefsEditor(EQ ei) {
-        return ei.prefsEditor;
+    public static SharedPreferences.Editor getPrefsEditor(EQ eq) {
+        return eq.prefsEditor;
     }
 
-    public static VisualizerView getVisualizerView(EQ ei) {
-        return ei.visualizerView;
+    public static VisualizerView getVisualizerView(EQ eq) {
+        return eq.visualizerView;
     }
 
-    public static int getSelectedPreset(EQ ei) {
-        return ei.selectedPreset;
+    public static int getSelectedPreset(EQ eq) {
+        return eq.selectedPreset;
     }
 
-    public static void saveUndoStateFor(EQ el) {
-        el.saveUndoState();
+    public static void saveUndoStateFor(EQ eq) {
+        eq.saveUndoState();
     }
 
-    public static TextView getFxButton(EQ el) {
-        return el.fxButton;
+    public static TextView getFxButton(EQ eq) {
+        return eq.fxButton;
     }
 
-    public static CheckBox getBassBoostCheck(EQ el) {
-        return el.bassBoostCheck;
+    public static CheckBox getBassBoostCheck(EQ eq) {
+        return eq.bassBoostCheck;
     }
 
-    public static CheckBox getVirtualizerCheck(EQ el) {
-        return el.virtualizerCheck;
+    public static CheckBox getVirtualizerCheck(EQ eq) {
+        return eq.virtualizerCheck;
     }
 
-    public static CheckBox getBalanceCheck(EQ el) {
-        return el.balanceCheck;
+    public static CheckBox getBalanceCheck(EQ eq) {
+        return eq.balanceCheck;
     }
 
-    public static CheckBox getAmplifierCheck(EQ el) {
-        return el.amplifierCheck;
+    public static CheckBox getAmplifierCheck(EQ eq) {
+        return eq.amplifierCheck;
     }
 
-    public static CheckBox getCompressorCheck(EQ el) {
-        return el.compressorCheck;
+    public static CheckBox getCompressorCheck(EQ eq) {
+        return eq.compressorCheck;
     }
 
-    public static SeekBar getBassBoostSeek(EQ el) {
-        return el.bassBoostSeek;
+    public static SeekBar getBassBoostSeek(EQ eq) {
+        return eq.bassBoostSeek;
     }
 
-    public static SeekBar getVirtualizerSeek(EQ el) {
-        return el.virtualizerSeek;
+    public static SeekBar getVirtualizerSeek(EQ eq) {
+        return eq.virtualizerSeek;
     }
 
-    public static SeekBar getBalanceSeek(EQ el) {
-        return el.balanceSeek;
+    public static SeekBar getBalanceSeek(EQ eq) {
+        return eq.balanceSeek;
     }
 
-    public static TextView[] getBandLabels(EQ el) {
-        return el.bandNameLabels;
+    public static TextView[] getBandLabels(EQ eq) {
+        return eq.bandNameLabels;
     }
 
-    public static TextView[] getBandValues(EQ el) {
-        return el.bandValueLabels;
+    public static TextView[] getBandValues(EQ eq) {
+        return eq.bandValueLabels;
     }
 
-    public static String[] getBandNames(EQ el) {
-        return el.bandNames;
+    public static String[] getBandNames(EQ eq) {
+        return eq.bandNames;
     }
 
-    public static int[] getBandMillibels(EQ el) {
-        return el.bandMillibels;
+    public static int[] getBandMillibels(EQ eq) {
+        return eq.bandMillibels;
     }
 
-    public static int[] getBandProgress(EQ el) {
-        return el.bandProgress;
+    public static int[] getBandProgress(EQ eq) {
+        return eq.bandProgress;
     }
 
-    public static int[] getUndoLevels(EQ el) {
-        return el.undoLevels;
+    public static int[] getUndoLevels(EQ eq) {
+        return eq.undoLevels;
     }
 
-    public static int[] getRedoLevels(EQ el) {
-        return el.redoLevels;
+    public static int[] getRedoLevels(EQ eq) {
+        return eq.redoLevels;
     }
 
-    public static void loadPreferenceFlagsFor(EQ el) {
-        el.loadPreferenceFlags();
+    public static void loadPreferenceFlagsFor(EQ eq) {
+        eq.loadPreferenceFlags();
     }
 
 	private int[] presetBands;
@@ -1436,14 +1436,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 	
 	
 	
-	public static RelativeLayout getBandLayout(final EQ fp)
+	public static RelativeLayout getBandLayout(final EQ eq)
 	{
-		return fp.bandLayout;
+		return eq.bandLayout;
 	}
 	
-	public static boolean isConnected(final EQ fp)
+	public static boolean isConnected(final EQ eq)
 	{
-		return fp.isConnected;
+		return eq.isConnected;
 	}
 	
 	private void setLoudnessGain(int gain)
@@ -1564,49 +1564,49 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 	}
 	
-	public static void selectPresetFor(final EQ fp, int position)
+	public static void selectPresetFor(final EQ eq, int position)
 	{
-		fp.selectPreset(position);
+		eq.selectPreset(position);
 	}
 	
-	public static void setBalanceCheck(final EQ eq, CheckBox cb)
+	public static void setBalanceCheck(final EQ eq, CheckBox balanceCheck)
 	{
-		eq.balanceCheck = cb;
+		eq.balanceCheck = balanceCheck;
 	}
 	
-	public static void setExpandButton(final EQ eq, ImageButton ib)
+	public static void setExpandButton(final EQ eq, ImageButton expandButton)
 	{
-		eq.expandButton = ib;
+		eq.expandButton = expandButton;
 	}
 	
-	public static void setBandLayout(final EQ fp, RelativeLayout rl)
+	public static void setBandLayout(final EQ eq, RelativeLayout bandLayout)
 	{
-		fp.bandLayout = rl;
+		eq.bandLayout = bandLayout;
 	}
 	
-	public static void setBalanceSeek(final EQ eq, SeekBar sb)
+	public static void setBalanceSeek(final EQ eq, SeekBar balanceSeek)
 	{
-		eq.balanceSeek = sb;
+		eq.balanceSeek = balanceSeek;
 	}
 	
-	public static void setLockButton(final EQ eq, TextView text)
+	public static void setLockButton(final EQ eq, TextView lockButton)
 	{
-		eq.lockButton = text;
+		eq.lockButton = lockButton;
 	}
 	
-	public static void writeBandsToFileFor(final EQ fp, final File input, int position)
+	public static void writeBandsToFileFor(final EQ eq, final File input, int position)
 	{
-		fp.writeBandsToFile(input, position);
+		eq.writeBandsToFile(input, position);
 	}
 	
-	public static void setAppPackage(final EQ fp, String appID)
+	public static void setAppPackage(final EQ eq, String appPackage)
 	{
-		fp.appPackage = appID;
+		eq.appPackage = appPackage;
 	}
 	
-	public static void setSettingsLoaded(EQ p1, boolean p2)
+	public static void setSettingsLoaded(EQ eq, boolean settingsLoaded)
 	{
-		p1.settingsLoaded = p2;
+		eq.settingsLoaded = settingsLoaded;
 	}
 	
 	//save separate preference files
@@ -1713,9 +1713,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		nm.notify(11, nb.build());		
 	}
 	
-	public static VerticalSeekBar[] getBandSliders(final EQ fp)
+	public static VerticalSeekBar[] getBandSliders(final EQ eq)
 	{
-		return fp.bandSliders;
+		return eq.bandSliders;
 	}
 	
 	public static TextView getBypassButton()
@@ -1723,9 +1723,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		return bypassButton;
 	}
 	
-	public static String getAppLabel(EQ feq, String appID)
+	public static String getAppLabel(EQ eq, String appID)
 	{
-		return feq.lookupAppLabel(appID);
+		return eq.lookupAppLabel(appID);
 	}
 	
 	private String lookupAppLabel(String appID)
@@ -1789,34 +1789,34 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 	}
 	
-	public static void setVirtualizerCheck(final EQ eq, CheckBox cb)
+	public static void setVirtualizerCheck(final EQ eq, CheckBox virtualizerCheck)
 	{
-		eq.virtualizerCheck = cb;
+		eq.virtualizerCheck = virtualizerCheck;
 	}
 	
-	public static void setCompressButton(final EQ eq, ImageButton ib)
+	public static void setCompressButton(final EQ eq, ImageButton compressButton)
 	{
-		eq.compressButton = ib;
+		eq.compressButton = compressButton;
 	}
 	
-	public static void setBalanceLayout(final EQ eq, RelativeLayout rl)
+	public static void setBalanceLayout(final EQ eq, RelativeLayout balanceLayout)
 	{
-		eq.balanceLayout = rl;
+		eq.balanceLayout = balanceLayout;
 	}
 	
-	public static void setVirtualizerSeek(final EQ eq, SeekBar sb)
+	public static void setVirtualizerSeek(final EQ eq, SeekBar virtualizerSeek)
 	{
-		eq.virtualizerSeek = sb;
+		eq.virtualizerSeek = virtualizerSeek;
 	}
 	
-	public static void setConnectionFlag(final EQ fp, boolean flag)
+	public static void setConnectionFlag(final EQ eq, boolean isConnected)
 	{
-		fp.isConnected=flag;
+		eq.isConnected=isConnected;
 	}
 	
-	public static boolean isAutoRotateRight(final EQ fp)
+	public static boolean isAutoRotateRight(final EQ eq)
 	{
-		return fp.autoRotateRight;
+		return eq.autoRotateRight;
 	}
 	
 	private void saveUndoState()
@@ -1866,29 +1866,29 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 	}
 	
-	public static void setAmplifierCheck(final EQ eq, CheckBox cb)
+	public static void setAmplifierCheck(final EQ eq, CheckBox amplifierCheck)
 	{
-		eq.amplifierCheck = cb;
+		eq.amplifierCheck = amplifierCheck;
 	}
 	
-	public static void setRotateLeftButton(final EQ eq, ImageButton ib)
+	public static void setRotateLeftButton(final EQ eq, ImageButton rotateLeftButton)
 	{
-		eq.rotateLeftButton = ib;
+		eq.rotateLeftButton = rotateLeftButton;
 	}
 	
-	public static void setAmplifierLayout(final EQ eq, RelativeLayout rl)
+	public static void setAmplifierLayout(final EQ eq, RelativeLayout amplifierLayout)
 	{
-		eq.amplifierLayout = rl;
+		eq.amplifierLayout = amplifierLayout;
 	}
 	
-	public static void setGetSetButton(final EQ eq, TextView sb)
+	public static void setGetSetButton(final EQ eq, TextView getSetButton)
 	{
-		eq.getSetButton = sb;
+		eq.getSetButton = getSetButton;
 	}
 	
-	public static boolean isAutoRotateLeft(final EQ fp)
+	public static boolean isAutoRotateLeft(final EQ eq)
 	{
-		return fp.autoRotateLeft;
+		return eq.autoRotateLeft;
 	}
 	
 	private void saveRedoState()
@@ -1990,24 +1990,24 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 	
 	}
 	
-	public static void setCompressorCheck(final EQ eq, CheckBox cb)
+	public static void setCompressorCheck(final EQ eq, CheckBox compressorCheck)
 	{
-		eq.compressorCheck = cb;
+		eq.compressorCheck = compressorCheck;
 	}
 	
-	public static void setRotateRightButton(final EQ eq, ImageButton rl)
+	public static void setRotateRightButton(final EQ eq, ImageButton rotateRightButton)
 	{
-		eq.rotateRightButton = rl;
+		eq.rotateRightButton = rotateRightButton;
 	}
 	
-	public static void setChainPlus2Button(final EQ eq, TextView sb)
+	public static void setChainPlus2Button(final EQ eq, TextView chainPlus2Button)
 	{
-		eq.chainPlus2Button = sb;
+		eq.chainPlus2Button = chainPlus2Button;
 	}
 	
-	public static boolean isLayoutWidened(final EQ fp)
+	public static boolean isLayoutWidened(final EQ eq)
 	{
-		return fp.isLayoutWidened;
+		return eq.isLayoutWidened;
 	}
 	
 	private int getSavedValue(int i)
@@ -2016,9 +2016,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		return bandLevels!=null && bandLevels[i]!=null ? bandLevels[i] : 0;
 	}
 	
-	public static Handler getHandler(final EQ fp)
+	public static Handler getHandler(final EQ eq)
 	{
-		return fp.handler;
+		return eq.handler;
 	}
 	
 	private void enableControls()
@@ -2107,9 +2107,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		}
 	}
 	
-	public static void setChainPlus3Button(final EQ eq, TextView sb)
+	public static void setChainPlus3Button(final EQ eq, TextView chainPlus3Button)
 	{
-		eq.chainPlus3Button = sb;
+		eq.chainPlus3Button = chainPlus3Button;
 	}
 	
 	private int getColorCompat(int colorRes)
@@ -2199,19 +2199,19 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		resetAllBands();
 	}
 	
-	public static void setMenuButton(final EQ fp, ImageButton ib)
+	public static void setMenuButton(final EQ eq, ImageButton menuButton)
 	{
-		fp.menuButton = ib;
+		eq.menuButton = menuButton;
 	}
 	
-	public static void setLinkButton(final EQ fp, TextView text)
+	public static void setLinkButton(final EQ eq, TextView linkButton)
 	{
-		fp.linkButton = text;
+		eq.linkButton = linkButton;
 	}
 	
-	public static boolean isPaused(final EQ fp)
+	public static boolean isPaused(final EQ eq)
 	{
-		return fp.isPaused;
+		return eq.isPaused;
 	}
 	
 	private void restoreRouteSelection()
@@ -2335,16 +2335,16 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setChainPlus5Button(EQ equalizer, TextView textView) {
-    equalizer.chainPlus5Button = textView;
+  public static void setChainPlus5Button(EQ eq, TextView chainPlus5Button) {
+    eq.chainPlus5Button = chainPlus5Button;
   }
 
-  public static boolean isVisualizerOn(EQ equalizer) {
-    return equalizer.isVisualizerOn;
+  public static boolean isVisualizerOn(EQ eq) {
+    return eq.isVisualizerOn;
   }
 
-  public static Visualizer getVisualizer(EQ equalizer) {
-    return equalizer.visualizer;
+  public static Visualizer getVisualizer(EQ eq) {
+    return eq.visualizer;
   }
 
   private void enableLimiter() {
@@ -2397,12 +2397,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     eqBackground.setBackgroundResource(colorResId);
   }
 
-  public static void setChainIncreaseButton(EQ equalizer, TextView textView) {
-    equalizer.chainIncreaseButton = textView;
+  public static void setChainIncreaseButton(EQ eq, TextView chainIncreaseButton) {
+    eq.chainIncreaseButton = chainIncreaseButton;
   }
 
-  public static TextView getPeakLabel(EQ equalizer) {
-    return equalizer.peakLabel;
+  public static TextView getPeakLabel(EQ eq) {
+    return eq.peakLabel;
   }
 
   /**
@@ -2433,12 +2433,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
       }
   }
 
-  public static void setChainAlternateButton(EQ equalizer, TextView textView) {
-    equalizer.chainAlternateButton = textView;
+  public static void setChainAlternateButton(EQ eq, TextView chainAlternateButton) {
+    eq.chainAlternateButton = chainAlternateButton;
   }
 
-  public static String getAppPackage(EQ equalizer) {
-    return equalizer.appPackage;
+  public static String getAppPackage(EQ eq) {
+    return eq.appPackage;
   }
 
   private void applyPresetFromList() {
@@ -2468,12 +2468,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setChainWaveButton(EQ equalizer, TextView textView) {
-    equalizer.chainWaveButton = textView;
+  public static void setChainWaveButton(EQ eq, TextView chainWaveButton) {
+    eq.chainWaveButton = chainWaveButton;
   }
 
-  public static int getAppSession(EQ equalizer) {
-    return equalizer.appSession;
+  public static int getAppSession(EQ eq) {
+    return eq.appSession;
   }
 
   private void loadSettings() {
@@ -2577,8 +2577,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
       settingsLoaded = true;
   }
 
-  public static void setUndoButton(EQ equalizer, TextView textView) {
-    equalizer.undoButton = textView;
+  public static void setUndoButton(EQ eq, TextView undoButton) {
+    eq.undoButton = undoButton;
   }
 
   private void restoreEffects() {
@@ -2622,12 +2622,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     } catch (Exception ex) {}
   }
 
-  public static void setRandomButton(EQ equalizer, TextView textView) {
-    equalizer.randomButton = textView;
+  public static void setRandomButton(EQ eq, TextView randomButton) {
+    eq.randomButton = randomButton;
   }
 
-  public static boolean getConnected(EQ equalizer) {
-    return equalizer.connected;
+  public static boolean getConnected(EQ eq) {
+    return eq.connected;
   }
 
   private void startCapture() {
@@ -2635,12 +2635,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     createVisualizer();
   }
 
-  public static void setFlipButton(EQ equalizer, TextView textView) {
-    equalizer.flipButton = textView;
+  public static void setFlipButton(EQ eq, TextView flipButton) {
+    eq.flipButton = flipButton;
   }
 
-  public static boolean isLockConnect(EQ equalizer) {
-    return equalizer.isLockConnect;
+  public static boolean isLockConnect(EQ eq) {
+    return eq.isLockConnect;
   }
 
   private void createVisualizer() {
@@ -2669,12 +2669,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setIntensityButton(EQ equalizer, TextView textView) {
-    equalizer.intensityButton = textView;
+  public static void setIntensityButton(EQ eq, TextView intensityButton) {
+    eq.intensityButton = intensityButton;
   }
 
-  public static int getAudioSession(EQ equalizer) {
-    return equalizer.audioSession;
+  public static int getAudioSession(EQ eq) {
+    return eq.audioSession;
   }
 
   private void releaseEqualizerAndLoudness() {
@@ -2694,8 +2694,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setScaleMaxLabel(EQ equalizer, TextView textView) {
-    equalizer.scaleMaxLabel = textView;
+  public static void setScaleMaxLabel(EQ eq, TextView scaleMaxLabel) {
+    eq.scaleMaxLabel = scaleMaxLabel;
   }
 
   private void createLoudnessEnhancer() {
@@ -2722,16 +2722,16 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void updateNotificationFor(EQ equalizer) {
-    equalizer.updateNotification();
+  public static void updateNotificationFor(EQ eq) {
+    eq.updateNotification();
   }
 
-  public static void setScaleMinLabel(EQ equalizer, TextView textView) {
-    equalizer.scaleMinLabel = textView;
+  public static void setScaleMinLabel(EQ eq, TextView scaleMinLabel) {
+    eq.scaleMinLabel = scaleMinLabel;
   }
 
-  public static SharedPreferences getPrefs(EQ equalizer) {
-    return equalizer.prefs;
+  public static SharedPreferences getPrefs(EQ eq) {
+    return eq.prefs;
   }
 
   private void ensureLoudnessEnabled() {
@@ -2755,12 +2755,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setBindButton(EQ equalizer, TextView textView) {
-    equalizer.bindButton = textView;
+  public static void setBindButton(EQ eq, TextView bindButton) {
+    eq.bindButton = bindButton;
   }
 
-  public static RelativeLayout getEqBackground(EQ equalizer) {
-    return equalizer.eqBackground;
+  public static RelativeLayout getEqBackground(EQ eq) {
+    return eq.eqBackground;
   }
 
   private void disableLoudnessIfUnneeded() {
@@ -2780,8 +2780,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setChainButton(EQ equalizer, TextView textView) {
-    equalizer.chainButton = textView;
+  public static void setChainButton(EQ eq, TextView chainButton) {
+    eq.chainButton = chainButton;
   }
 
   private void createVirtualizer() {
@@ -2809,16 +2809,16 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void resizeLayoutFor(EQ equalizer) {
-    equalizer.resizeLayout();
+  public static void resizeLayoutFor(EQ eq) {
+    eq.resizeLayout();
   }
 
-  public static void setAbsoluteButton(EQ equalizer, TextView textView) {
-    equalizer.absoluteButton = textView;
+  public static void setAbsoluteButton(EQ eq, TextView absoluteButton) {
+    eq.absoluteButton = absoluteButton;
   }
 
-  public static TextView getResetButton(EQ equalizer) {
-    return equalizer.resetButton;
+  public static TextView getResetButton(EQ eq) {
+    return eq.resetButton;
   }
 
   private void createBassBoost() {
@@ -2840,12 +2840,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setSuspendButton(EQ equalizer, TextView textView) {
-    equalizer.suspendButton = textView;
+  public static void setSuspendButton(EQ eq, TextView suspendButton) {
+    eq.suspendButton = suspendButton;
   }
 
-  public static TextView getLockButton(EQ equalizer) {
-    return equalizer.lockButton;
+  public static TextView getLockButton(EQ eq) {
+    return eq.lockButton;
   }
 
   private void createDynamicsProcessing() {
@@ -2883,12 +2883,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setAutoButton(EQ equalizer, TextView textView) {
-    equalizer.autoButton = textView;
+  public static void setAutoButton(EQ eq, TextView autoButton) {
+    eq.autoButton = autoButton;
   }
 
-  public static TextView getLinkButton(EQ equalizer) {
-    return equalizer.linkButton;
+  public static TextView getLinkButton(EQ eq) {
+    return eq.linkButton;
   }
 
   /**
@@ -2923,12 +2923,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
   }
 
-  public static void setDrawButton(EQ equalizer, TextView textView) {
-    equalizer.drawButton = textView;
+  public static void setDrawButton(EQ eq, TextView drawButton) {
+    eq.drawButton = drawButton;
   }
 
-  public static TextView getGetSetButton(EQ equalizer) {
-    return equalizer.getSetButton;
+  public static TextView getGetSetButton(EQ eq) {
+    return eq.getSetButton;
   }
 
     private int bandMode;
@@ -3703,24 +3703,24 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
      * Static accessors give other classes reach to private label fields of the given instance. The
      * activity argument must not be null.
      */
-    public static void setSelectiveLinkButton(EQ activity, TextView selectiveLinkButton) {
-        activity.selectiveLinkButton = selectiveLinkButton;
+    public static void setSelectiveLinkButton(EQ eq, TextView selectiveLinkButton) {
+        eq.selectiveLinkButton = selectiveLinkButton;
     }
 
-    public static TextView getChainPlus2Button(EQ activity) {
-        return activity.chainPlus2Button;
+    public static TextView getChainPlus2Button(EQ eq) {
+        return eq.chainPlus2Button;
     }
 
-    public static void setClearSelectionButton(EQ activity, TextView hzLabel) {
-        activity.clearSelectionButton = hzLabel;
+    public static void setClearSelectionButton(EQ eq, TextView clearSelectionButton) {
+        eq.clearSelectionButton = clearSelectionButton;
     }
 
-    public static TextView getChainPlus3Button(EQ activity) {
-        return activity.chainPlus3Button;
+    public static TextView getChainPlus3Button(EQ eq) {
+        return eq.chainPlus3Button;
     }
 
-    public static void setStatusLabel(EQ activity, TextView flipButton) {
-        activity.statusLabel = flipButton;
+    public static void setStatusLabel(EQ eq, TextView statusLabel) {
+        eq.statusLabel = statusLabel;
     }
 
 	private boolean markingMode;
