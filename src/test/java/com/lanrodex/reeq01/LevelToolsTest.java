@@ -7,7 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the level tools under the sliders. */
+/** The level tools under the sliders. */
 public class LevelToolsTest extends EqTestBase {
     private static final int[] CURVE = {10, 12, 18, 20, 15, 22, 8, 17, 13, 19};
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the eq_info menu, Settings1 and its result, Lic. */
+/** The eq_info menu, Settings1 and its result, Lic. */
 public class MainMenuTest extends EqTestBase {
 
     private ShadowActivity.IntentForResult openSettings() {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: NotificationService's foreground notification and its BYPASS and CLOSE buttons. */
+/** NotificationService's foreground notification and its BYPASS and CLOSE buttons. */
 public class NotificationServiceTest extends EqTestBase {
 
     @Test

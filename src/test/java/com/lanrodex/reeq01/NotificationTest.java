@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the status notification's actions and the connect notification with ManualConnect. */
+/** The status notification's actions and the connect notification with ManualConnect. */
 public class NotificationTest extends EqTestBase {
 
     private Notification posted(int id) {

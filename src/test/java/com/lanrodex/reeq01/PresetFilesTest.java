@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the preset row's long-press menu: rename, save to file, read from file. */
+/** The preset row's long-press menu: rename, save to file, read from file. */
 public class PresetFilesTest extends EqTestBase {
 
     /** Long-presses a preset row as the list does, then picks the menu entry (if it is there). */

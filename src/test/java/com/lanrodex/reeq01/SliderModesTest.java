@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the mode buttons and what each mode does to the other sliders. */
+/** The mode buttons and what each mode does to the other sliders. */
 public class SliderModesTest extends EqTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: MyWidgetProvider shows EQ's state and is refreshed with every notification update. */
+/** MyWidgetProvider shows EQ's state and is refreshed with every notification update. */
 public class WidgetTest extends EqTestBase {
 
     @Test
