@@ -513,19 +513,19 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
             // The value -1 is PackageManager.PERMISSION_DENIED. Each permission gets its own
             // request code, from 100 to 103, so the result callback can tell which one was
             // answered.
-            if(checkSelfPermission(Manifest.permission.MODIFY_AUDIO_SETTINGS) == -1) {
+            if(checkSelfPermission(Manifest.permission.MODIFY_AUDIO_SETTINGS) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS},100);
             }
-            if(checkSelfPermission(Manifest.permission.RECORD_AUDIO) == -1) {
+            if(checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},101);
             }
-            if(checkSelfPermission(Manifest.permission.BLUETOOTH) == -1) {
+            if(checkSelfPermission(Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_DENIED) {
                 requestPermissions(new String[]{Manifest.permission.BLUETOOTH},102);
             }
             // POST_NOTIFICATIONS exists only from API 33. On older versions notifications need no
             // runtime grant.
             if(Build.VERSION.SDK_INT >= 33) {
-                if(checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == -1) {
+                if(checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
                     requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS},103);
                 }
             }
@@ -634,12 +634,12 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         // Only one permission is asked for per call. The method returns true only once both
         // storage permissions have been granted, so the caller has to call it again after the
         // first grant.
-        if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             // This request code, 103, is the same one used for the notification request, so a
             // result handler cannot tell the two apart by code alone.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},103);
         }
-        else if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+        else if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},104);
         }
         else {
@@ -1615,7 +1615,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		//handle save on custom presets
 		presetList.performItemClick(null,position,-1L);
 		
-		//write MAX_BANDS ints to file
+		//write bandCount bytes to file
 		FileOutputStream fos;
 		try
 		{
@@ -1662,7 +1662,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 	
 	private void loadBandsFromPrefs(String preferenceKey)
 	{
-		//read MAX_BANDS ints from preferences
+		//read bandCount ints from preferences
 		int defaultValue = 15;
 		
 		for (int i=0; i < 11; i++)
@@ -4903,7 +4903,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         setContentView(R.layout.eq2);
         // Uses the same file name as the app's default shared preferences, so values saved
         // elsewhere under those defaults are read here too.
-        prefs = getSharedPreferences(getPackageName() + "_preferences", 0);
+        prefs = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         Looper looper = Looper.getMainLooper();
         handler = new Handler(looper);
         // Handler(Looper) never returns null, so this fallback is never used.
@@ -4923,7 +4923,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         presetList.setOnItemClickListener(this);
         presetList.setOnItemLongClickListener(this);
         presetList.setAdapter(new PresetAdapter(this, presetNames));
-        presetList.setChoiceMode(1);
+        presetList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         // Effect setup is posted 500 ms after the list is built, not run inline in onCreate.
         handler.postDelayed(new EqInitializer(this), 500);
     }

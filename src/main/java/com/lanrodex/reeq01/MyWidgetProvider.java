@@ -17,13 +17,13 @@ public class MyWidgetProvider extends AppWidgetProvider {
     @Override
     public void onEnabled(Context context) {
         // Same file as EQ's prefs, where sendWidgetUpdate reads the flag.
-        context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit()
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("hasEQWidget", true).apply();
     }
 
     @Override
     public void onDisabled(Context context) {
-        context.getSharedPreferences(context.getPackageName() + "_preferences", 0).edit()
+        context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
                 .putBoolean("hasEQWidget", false).apply();
     }
 
