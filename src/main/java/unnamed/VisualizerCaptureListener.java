@@ -16,7 +16,7 @@ public class VisualizerCaptureListener implements Visualizer.OnDataCaptureListen
 	}
 	
 	@Override
-	public void onFftDataCapture(Visualizer vz, byte[] fft, int sr)
+	public void onFftDataCapture(Visualizer visualizer, byte[] fft, int samplingRate)
 	{
 		// Both callbacks call the same update, so the view gets whichever capture type is turned
 		// on.
@@ -24,8 +24,8 @@ public class VisualizerCaptureListener implements Visualizer.OnDataCaptureListen
 	}
 
 	@Override
-	public void onWaveFormDataCapture(Visualizer vizInstance, byte[] b, int sr)
+	public void onWaveFormDataCapture(Visualizer visualizer, byte[] waveform, int samplingRate)
 	{
-		EQ.getVisualizerView(equalizer).updateVisualizer(b);
+		EQ.getVisualizerView(equalizer).updateVisualizer(waveform);
 	}
 }

@@ -147,7 +147,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     private boolean settingsLoaded = false;
     private boolean configured = true;
     private boolean eqOn = true;
-    private boolean isDirty = false;
+    private boolean isSamsung = false;
 
     private TextView resetButton = null;
     private TextView lockButton = null;
@@ -969,9 +969,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                         restoreEffects();
                         return;
                     }
-                    // When isDirty is false the processor is placed on session 0 regardless of
+                    // When isSamsung is false the processor is placed on session 0 regardless of
                     // audioSession, after one throwaway create/enable/disable/release cycle.
-                    if (isDirty) {
+                    if (isSamsung) {
                         dynamicsProcessor = new DynamicsProcessing(Integer.MAX_VALUE, audioSession, null);
                         dynamicsProcessor.setEnabled(true);
                     } else {
@@ -1157,8 +1157,8 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         eq.showRenameDialog(name, pos);
     }
 
-    public static void showToastFor(EQ eq, String a, String b) {
-        eq.showToast(a, b);
+    public static void showToastFor(EQ eq, String line1, String line2) {
+        eq.showToast(line1, line2);
     }
 
     public static void setConnected(EQ eq, boolean isConnected) {
@@ -1238,16 +1238,16 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         prefsEditor.apply();
     }
 
-    private void showRenameDialog(String el, int sp2) {
+    private void showRenameDialog(String presetName, int position) {
         if (!isFinishing()) {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this,
                     android.R.style.Theme_DeviceDefault_Dialog_NoActionBar);
             dialog.setIcon(R.mipmap.ic_launcher);
-            dialog.setTitle("Rename " + el);
+            dialog.setTitle("Rename " + presetName);
             EditText input = new EditText(this);
             // Input type 1 is plain text.
             input.setInputType(1);
-            input.setText(el);
+            input.setText(presetName);
             input.selectAll();
             dialog.setView(input);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1256,7 +1256,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                 // typed over at once.
                 imm.toggleSoftInput(2, 0);
             }
-            dialog.setPositiveButton("DONE", new RenamePresetListener(this, input, sp2));
+            dialog.setPositiveButton("DONE", new RenamePresetListener(this, input, position));
             dialog.setNegativeButton("Cancel", new DismissListener(this));
             try {
                 if (!isFinishing()) {
@@ -1268,13 +1268,13 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         }
     }
 
-    private void showToast(String a, String b) {
+    private void showToast(String line1, String line2) {
         if (!isFinishing()) {
             try {
-                String text = a + "\n" + b;
+                String text = line1 + "\n" + line2;
                 // A null second line would print as "null", so only the first line is shown then.
-                if (b == null) {
-                    text = "" + a;
+                if (line2 == null) {
+                    text = "" + line1;
                 }
                 Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
@@ -1284,14 +1284,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
     }
 
     /**
-     * Missing keys fall back to the matching entry of el2; the first failure stops the loop and
+     * Missing keys fall back to the matching entry of defaults; the first failure stops the loop and
      * leaves later sliders unchanged.
      */
-    private void loadPresets(String el, int[] el2) {
+    private void loadPresets(String keyPrefix, int[] defaults) {
         int i = 0;
         while (i < 11) {
             try {
-                int newLevel = prefs.getInt(el + i, el2[i]);
+                int newLevel = prefs.getInt(keyPrefix + i, defaults[i]);
                 bandSliders[i].setProgress(newLevel);
                 i++;
             } catch (Exception e) {
@@ -1305,13 +1305,13 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
      * Secondary progress mirrors the value only in locked or dual mode; as in loadPresets the
      * first failure stops the loop.
      */
-    private void applySliders(int[] el) {
+    private void applySliders(int[] levels) {
         int i = 0;
         while (i < 11) {
             try {
-                bandSliders[i].setProgress(el[i]);
+                bandSliders[i].setProgress(levels[i]);
                 if (linkMode || selectiveLinkMode) {
-                    bandSliders[i].setSecondaryProgress(el[i]);
+                    bandSliders[i].setSecondaryProgress(levels[i]);
                 }
                 i++;
             } catch (Exception e) {
@@ -2539,9 +2539,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         String manufacturer = Build.MANUFACTURER;
         String brand = Build.BRAND;
         // Either the brand or the manufacturer string containing "samsung", in any case, is enough
-        // to set isDirty.
+        // to set isSamsung.
         if (brand.toLowerCase().contains("samsung") || manufacturer.toLowerCase().contains("samsung")) {
-          isDirty = true;
+          isSamsung = true;
         }
         if (prefs.getBoolean("checked5", false)) {
           ensureLoudnessEnabled();
@@ -2855,10 +2855,10 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
       dynamicsProcessor = null;
     }
     try {
-      // The session-specific DynamicsProcessing is used only when isDirty is set (a Samsung brand
+      // The session-specific DynamicsProcessing is used only when isSamsung is set (a Samsung brand
       // or manufacturer, detected in loadSettings) and a non-zero session exists. Every other case
       // attaches to session 0, the global output mix.
-      if (isDirty && audioSession != 0) {
+      if (isSamsung && audioSession != 0) {
         dynamicsProcessor = new DynamicsProcessing(Integer.MAX_VALUE, audioSession, null);
       } else {
         // Open and release a throwaway instance on the global session before creating the one that is kept
@@ -4993,7 +4993,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         super.onDestroy();
     }
 
-    public void onItemClick(AdapterView adapterView, View view, int itemIndex, long value) {
+    public void onItemClick(AdapterView adapterView, View view, int itemIndex, long id) {
         try {
             // Ignores positions past the end of the name list so presetNames.get below cannot go
             // out of range.
