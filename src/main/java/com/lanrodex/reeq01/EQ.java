@@ -2054,7 +2054,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		// The chain controls that disableControls switched off come back in CHAIN mode only.
 		if (chainMode && !chainPlus2Button.isEnabled())
 		{
-			updateControlsEnabled();
+			toggleChainControls();
 		}
 		
 		//restore the full alphas
@@ -2163,7 +2163,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 		if (chainPlus2Button.isEnabled())
 		{
 			// The chain controls are switched off with the rest.
-			updateControlsEnabled();
+			toggleChainControls();
 		}
 		
 		drawButton.setEnabled(false);
@@ -2376,25 +2376,25 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
    * Indices 1 to 6 select plain colors and 7 to 14 select gradient drawables. Any other index
    * falls back to eq_main.
    */
-  private void applyBackgroundColor(int presetIndex) {
-    int colorResId = R.color.eq_main;
-    switch (presetIndex) {
-      case 1: colorResId = R.color.eq_main1; break;
-      case 2: colorResId = R.color.eq_main2; break;
-      case 3: colorResId = R.color.eq_main3; break;
-      case 4: colorResId = R.color.eq_main4; break;
-      case 5: colorResId = R.color.eq_main5; break;
-      case 6: colorResId = R.color.eq_main6; break;
-      case 7: colorResId = R.drawable.gradient_eq1; break;
-      case 8: colorResId = R.drawable.gradient_eq2; break;
-      case 9: colorResId = R.drawable.gradient_eq3; break;
-      case 10: colorResId = R.drawable.gradient_eq4; break;
-      case 11: colorResId = R.drawable.gradient_eq5; break;
-      case 12: colorResId = R.drawable.gradient_eq6; break;
-      case 13: colorResId = R.drawable.gradient_eq7; break;
-      case 14: colorResId = R.drawable.gradient_eq8; break;
+  private void applyBackgroundColor(int colorIndex) {
+    int backgroundResId = R.color.eq_main;
+    switch (colorIndex) {
+      case 1: backgroundResId = R.color.eq_main1; break;
+      case 2: backgroundResId = R.color.eq_main2; break;
+      case 3: backgroundResId = R.color.eq_main3; break;
+      case 4: backgroundResId = R.color.eq_main4; break;
+      case 5: backgroundResId = R.color.eq_main5; break;
+      case 6: backgroundResId = R.color.eq_main6; break;
+      case 7: backgroundResId = R.drawable.gradient_eq1; break;
+      case 8: backgroundResId = R.drawable.gradient_eq2; break;
+      case 9: backgroundResId = R.drawable.gradient_eq3; break;
+      case 10: backgroundResId = R.drawable.gradient_eq4; break;
+      case 11: backgroundResId = R.drawable.gradient_eq5; break;
+      case 12: backgroundResId = R.drawable.gradient_eq6; break;
+      case 13: backgroundResId = R.drawable.gradient_eq7; break;
+      case 14: backgroundResId = R.drawable.gradient_eq8; break;
     }
-    eqBackground.setBackgroundResource(colorResId);
+    eqBackground.setBackgroundResource(backgroundResId);
   }
 
   public static void setChainIncreaseButton(EQ eq, TextView chainIncreaseButton) {
@@ -2409,7 +2409,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
    * Toggles the whole control group, using chainPlus2Button's current enabled state as the source
    * of truth. Every listed view must be non-null, or this throws.
    */
-  private void updateControlsEnabled() {
+  private void toggleChainControls() {
       if (chainPlus2Button.isEnabled()) {
         chainTypeView.setEnabled(false);
         chainTypeView.setAlpha(0.3f);
@@ -2524,7 +2524,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
       if (prefs.getBoolean("checked2", false)) {
         ensureLoudnessEnabled();
         // configured is held false while each saved checkbox is restored, so ensureLoudnessEnabled
-        // stays inert during restore. Only line 368 re-arms it, once every box has been set.
+        // stays inert during restore. Only loadSettings re-arms it, once every box has been set.
         configured = false;
         bassBoostCheck.setChecked(true);
         bassBoostSeek.setProgress(prefs.getInt("currBB", 0));
@@ -2651,7 +2651,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         // Peak/RMS measurement mode exists only from API 22. The capture size is set to the
         // largest supported value, index 1 of getCaptureSizeRange. These calls are made while the
         // visualizer is disabled, and it is left disabled afterwards.
-        if (Build.VERSION.SDK_INT >= 22 && visualizer.getMeasurementMode() != 1) {
+        if (Build.VERSION.SDK_INT >= 22 && visualizer.getMeasurementMode() != Visualizer.MEASUREMENT_MODE_PEAK_RMS) {
           visualizer.setMeasurementMode(Visualizer.MEASUREMENT_MODE_PEAK_RMS);
         }
         visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
@@ -2950,9 +2950,9 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
         try {
             // Tapping the notification body reopens this activity. FLAG_UPDATE_CURRENT keeps a
             // single PendingIntent for it and refreshes that one on each call.
-            PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(this, EQ.class), pendingIntentFlags());
-            Intent closeIntent = new Intent(this, check.class);
-            NotificationManager notification = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, EQ.class), pendingIntentFlags());
+            Intent actionIntent = new Intent(this, check.class);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
             // API 23 and up build a standard notification with action buttons. Older releases fall
             // back to the custom RemoteViews layout below.
@@ -2966,7 +2966,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                             "Main Notification",
                             NotificationManager.IMPORTANCE_LOW);
 
-                    notification.createNotificationChannel(channel);
+                    notificationManager.createNotificationChannel(channel);
                     builder = new Notification.Builder(this, "CH3");
                 } else {
                     builder = new Notification.Builder(this);
@@ -2975,34 +2975,34 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                 // All three actions target the same intent and differ only by the number passed to
                 // createActionIntent (3 close, 4 bypass, 5 re-check). The legacy layout reuses 3
                 // and 4 for the same buttons.
-                Notification.Action stopAction = new Notification.Action.Builder(null,
+                Notification.Action closeAction = new Notification.Action.Builder(null,
                         "CLOSE",
-                        createActionIntent(closeIntent,
+                        createActionIntent(actionIntent,
                                 3
                         )).build();
 
-                Notification.Action byppsAction = new Notification.Action.Builder(null,
+                Notification.Action bypassAction = new Notification.Action.Builder(null,
                         "BYPASS",
-                        createActionIntent(closeIntent,
+                        createActionIntent(actionIntent,
                                 4
                         )).build();
 
-                Notification.Action reButton = new Notification.Action.Builder(null,
+                Notification.Action recheckAction = new Notification.Action.Builder(null,
                         "RE-CHECK",
-                        createActionIntent(closeIntent,
+                        createActionIntent(actionIntent,
                                 5
                         )).build();
 
-                builder.setContentIntent(pi)
+                builder.setContentIntent(contentIntent)
                         .setContentTitle("RE Equalizer")
-                        .addAction(stopAction).setSmallIcon(R.drawable.icn_small);
+                        .addAction(closeAction).setSmallIcon(R.drawable.icn_small);
 
                 // The bypass action and the active profile name appear only while enabledCheck is
                 // checked. presetList must then have a checked row, or the lookup throws and the
                 // catch below skips the notification.
                 if (enabledCheck != null && enabledCheck.isChecked()) {
                     String activeProfile = (String) presetNames.get(presetList.getCheckedItemPosition());
-                    builder.addAction(byppsAction);
+                    builder.addAction(bypassAction);
                     if (bypassed)
                         builder.setContentText("Bypass , " + activeProfile);
                     else
@@ -3011,14 +3011,14 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                     builder.setContentText("Status: OFF");
                 }
 
-                builder.addAction(reButton);
+                builder.addAction(recheckAction);
 
                 // statusText is static and must already be set here. A null value throws and the
                 // notification is skipped.
                 builder.setSubText(statusText.getText());
                 // The fixed id 111 makes each call replace the previous notification instead of
                 // adding a new one.
-                notification.notify(111, builder.build());
+                notificationManager.notify(111, builder.build());
             } else {
                 // Below API 23 the bypass button's colour shows the bypass state, because this
                 // layout has no text line for it.
@@ -3029,11 +3029,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
                 else
                     contentView.setTextColor(R.id.btnByp, getColorCompat(R.color.list_text));
 
-                contentView.setOnClickPendingIntent(R.id.btnDelete, createActionIntent(closeIntent, 3));
-                contentView.setOnClickPendingIntent(R.id.btnByp, createActionIntent(closeIntent, 4));
+                contentView.setOnClickPendingIntent(R.id.btnDelete, createActionIntent(actionIntent, 3));
+                contentView.setOnClickPendingIntent(R.id.btnByp, createActionIntent(actionIntent, 4));
 
-                notification.notify(111, new Notification.Builder(this)
-                        .setContentIntent(pi)
+                notificationManager.notify(111, new Notification.Builder(this)
+                        .setContentIntent(contentIntent)
                         .setContent(contentView)
                         .setOngoing(true)
                         .setSmallIcon(R.drawable.icn_small).build());
@@ -4582,11 +4582,11 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					// restores the normal touch listeners without a toast.
 					clearSelectionButton.callOnClick();
 					clearSelectionButton.setEnabled(false);
-					// updateControlsEnabled() toggles the chain controls, so it is called only
+					// toggleChainControls() toggles the chain controls, so it is called only
 					// when their enabled state must flip; CHAIN mode tests the opposite condition.
 					if(chainPlus2Button.isEnabled())
 					{
-						updateControlsEnabled();
+						toggleChainControls();
 					}
 					saveUndoState();
 					handler.removeCallbacks(bandAnimator);
@@ -4614,7 +4614,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				clearSelectionButton.setEnabled(false);
 				if(chainPlus2Button.isEnabled())
 				{
-					updateControlsEnabled();
+					toggleChainControls();
 				}
 				modeLabel.setText("Mode: DRAW");
 				bindButton.setSelected(false);
@@ -4644,7 +4644,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				clearSelectionButton.setEnabled(false);
 				if(chainPlus2Button.isEnabled())
 				{
-					updateControlsEnabled();
+					toggleChainControls();
 				}
 				// LINK mode measures moves relative to these saved levels.
 				for (int i = 0; i < 10; i++)
@@ -4677,7 +4677,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 					chainMode = false;
 					if(chainPlus2Button.isEnabled())
 					{
-						updateControlsEnabled();
+						toggleChainControls();
 					}
 					clearSelectionButton.setEnabled(true);
 					modeLabel.setText("Mode: SELECTIVE LINK");
@@ -4713,7 +4713,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 						showToast("Sliders Linked!", "Press S-LNK to re-select or CLR to clear selection");
 						if(chainPlus2Button.isEnabled())
 						{
-							updateControlsEnabled();
+							toggleChainControls();
 						}
 						for (int i = 0; i < 10; i++) 
 						{
@@ -4779,7 +4779,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				clearSelectionButton.setEnabled(false);
 				if(!chainPlus2Button.isEnabled())
 				{
-					updateControlsEnabled();
+					toggleChainControls();
 				}
 				if(pressed)
 				{
@@ -4807,7 +4807,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				clearSelectionButton.callOnClick();
 				if(chainPlus2Button.isEnabled())
 				{
-					updateControlsEnabled();
+					toggleChainControls();
 				}
 				showToast("Level all Faders to common value", null);
 				bandLayout.setOnTouchListener(null);
@@ -4836,7 +4836,7 @@ public class EQ extends Activity implements View.OnClickListener,AdapterView.OnI
 				clearSelectionButton.callOnClick();
 				if(chainPlus2Button.isEnabled())
 				{
-					updateControlsEnabled();
+					toggleChainControls();
 				}
 				handler.removeCallbacks(bandAnimator);
 				if(pressed) 
